@@ -411,7 +411,7 @@ public class LocationFragment extends Fragment implements AMap.OnMapClickListene
             List<Locationentity> dbcachelist = Datedbutil.getdbcachelist("locationnew", writableDatabase);
 
             // 缓存中有相同地址时沿用其经纬度
-            for (int i = dbcachelist.size() - 1; i > 0; i--) {
+            for (int i = dbcachelist.size() - 1; i >= 0; i--) {
                 if (add.contains(dbcachelist.get(i).getAddress())) {
                     Log.d("print", ">>>>---------单点--查看缓存数据库查重覆盖经纬度-->" + dbcachelist.get(i));
                     locationxnew = dbcachelist.get(i).getLocationx() + "";

@@ -292,6 +292,7 @@ public class OpenvipnewActivity extends BaseActivity implements View.OnClickList
             lookadlys.setVisibility(View.GONE);
             gotopayment.setText("免费领取会员");
         }
+        getprice();
 
 
     }

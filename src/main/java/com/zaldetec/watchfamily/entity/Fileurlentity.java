@@ -1,0 +1,29 @@
+package com.zaldetec.watchfamily.entity;
+
+import java.util.List;
+
+/**
+ * Shared photos: who sent each one, when, and the image URL in handle_content.
+ */
+public class Fileurlentity {
+    private int code;
+    private List<DataBean> data;
+
+    public static class DataBean {
+        private String nickname;
+        private String ctime;
+        private String handle_content;
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getCtime() {
+            return ctime;
+        }
+
+        public String getHandle_content() {
+            return handle_content;
+        }
+    }
+}

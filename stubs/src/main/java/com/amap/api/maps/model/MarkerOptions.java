@@ -1,0 +1,17 @@
+// Stand-in for AMap's MarkerOptions.
+package com.amap.api.maps.model;
+
+public class MarkerOptions {
+    BitmapDescriptor icon;
+    LatLng position;
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the image banner's holder factory.
+package com.bigkoo.convenientbanner.holder;
+
+public interface CBViewHolderCreator<Holder> {
+    Holder createHolder();
+}
