@@ -1,8 +1,5 @@
 package com.zaldetec.watchfamily;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,18 +12,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The README's start: launches the launcher under Robolectric, lets it settle and prints the
+ * The README's start: starts the stand-in server on loopback, stores its URL as BASE_SERVER_URL and
+ * logs in the seeded user, launches the launcher under Robolectric, lets it settle and prints the
  * texts the first screen shows. Not part of the test run (run it with -Dtest=StartApp).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     @Test
     public void start() throws Exception {
+        AppRun.start(AppRun.ME);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
+        AppRun.settle();
         System.out.println("---- first screen ----");
         print(activity.getWindow().getDecorView());
         System.out.println("----------------------");

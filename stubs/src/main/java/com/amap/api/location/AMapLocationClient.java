@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.Locale;
 
 public class AMapLocationClient {
+    private static Geocoder geocoder;
+    private static Context geocoderContext;
     private final Context context;
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
@@ -54,7 +56,7 @@ public class AMapLocationClient {
         location.setLocationType(LocationManager.GPS_PROVIDER.equals(fix.getProvider())
                 ? AMapLocation.LOCATION_TYPE_GPS : AMapLocation.LOCATION_TYPE_WIFI);
         try {
-            List<Address> addresses = new Geocoder(context, Locale.getDefault()).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
+            List<Address> addresses = geocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
             if (addresses != null && !addresses.isEmpty() && addresses.get(0).getMaxAddressLineIndex() >= 0) {
                 location.setAddress(addresses.get(0).getAddressLine(0));
             }
@@ -62,5 +64,15 @@ public class AMapLocationClient {
             location.setErrorInfo(e.getMessage());
         }
         return location;
+    }
+
+    /** The one platform Geocoder of the app, shared with the place search. */
+    public static synchronized Geocoder geocoder(Context context) {
+        Context app = context.getApplicationContext();
+        if (geocoder == null || geocoderContext != app) {
+            geocoder = new Geocoder(app, Locale.getDefault());
+            geocoderContext = app;
+        }
+        return geocoder;
     }
 }

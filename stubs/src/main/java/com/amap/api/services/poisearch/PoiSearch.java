@@ -5,11 +5,11 @@ package com.amap.api.services.poisearch;
 
 import android.content.Context;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
@@ -17,7 +17,6 @@ import com.amap.api.services.core.PoiItem;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 public class PoiSearch {
     public interface OnPoiSearchListener {
@@ -86,7 +85,7 @@ public class PoiSearch {
         if (bound == null) return null;
         LatLonPoint c = bound.center;
         try {
-            List<Address> addresses = new Geocoder(context, Locale.getDefault()).getFromLocation(c.getLatitude(), c.getLongitude(), query.pageSize);
+            List<Address> addresses = AMapLocationClient.geocoder(context).getFromLocation(c.getLatitude(), c.getLongitude(), query.pageSize);
             ArrayList<PoiItem> items = new ArrayList<>();
             if (addresses == null) return items;
             for (Address a : addresses) {

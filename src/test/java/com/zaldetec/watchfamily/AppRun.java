@@ -1,0 +1,70 @@
+package com.zaldetec.watchfamily;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.zaldetec.watchfamily.api.ApiRetrofit;
+import com.zaldetec.watchfamily.toolutil.SharedUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+/**
+ * Runs the app against the stand-in server as a run would: the server on loopback, its URL as
+ * BASE_SERVER_URL and, when logged in, the seeded user's token as userID.
+ */
+public class AppRun {
+    public static final String SEED = "stubs/server/seed.json";
+    public static final String ME = "token-u1001";
+
+    public static StandInServer start(String userToken) throws Exception {
+        return start(userToken, new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8));
+    }
+
+    public static StandInServer start(String userToken, String seed) throws Exception {
+        StandInServer server = StandInServer.start(0, seed);
+        // the process-wide singletons of an earlier test in the same sandbox
+        reset(ApiRetrofit.class, "mApiRetrofit");
+        reset(EventBus.class, "defaultInstance");
+        SharedUtil.putString("BASE_SERVER_URL", server.url());
+        SharedUtil.putString("userID", userToken);
+        return server;
+    }
+
+    private static void reset(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("condition not met in time");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Lets requests under way finish and their answers reach the main thread. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.zaldetec.watchfamily;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.zaldetec.watchfamily.mvpo.ui.home.DevicesdetailsActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.StandInServer;
+
+/** J5 the guarded phone's device details. */
+@RunWith(RobolectricTestRunner.class)
+public class DevicesdetailsActivityTest {
+    private StandInServer server;
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+    }
+
+    private static String text(DevicesdetailsActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsEveryFieldOfTheDeviceRecord() throws Exception {
+        server = AppRun.start(AppRun.ME);
+        DevicesdetailsActivity activity = Robolectric.setupActivity(DevicesdetailsActivity.class);
+        AppRun.await(() -> !text(activity, R.id.phonetext).equals("未知"));
+        assertEquals("13600000002", text(activity, R.id.phonetext));
+        assertEquals("在线", text(activity, R.id.onlinetext));
+        assertEquals("HUAWEI P40", text(activity, R.id.modeltext));
+        assertEquals("Android 10", text(activity, R.id.systemtext));
+        assertEquals("56", text(activity, R.id.appnumbertext));
+        assertEquals("82%", text(activity, R.id.electrictext));
+        assertEquals("WIFI", text(activity, R.id.intenttext));
+        assertEquals("1080x2340", text(activity, R.id.resolvingtext));
+        assertEquals("10.20.30.40", text(activity, R.id.iptext));
+        assertEquals("重庆市渝中区", text(activity, R.id.addresstext));
+        assertEquals(true, text(activity, R.id.lasttimetext).endsWith(" 07:55:00"));
+    }
+
+    @Test
+    public void aRefusedAnswerLeavesTheLayoutTexts() throws Exception {
+        // u1002 guards nobody: the server answers code 0
+        server = AppRun.start("token-u1002");
+        DevicesdetailsActivity activity = Robolectric.setupActivity(DevicesdetailsActivity.class);
+        AppRun.await(() -> server.requestCount("Newtool/Shouhu/getShouhuPhoneInfo") == 1);
+        AppRun.settle();
+        assertEquals("未知", text(activity, R.id.phonetext));
+        assertEquals("未知", text(activity, R.id.onlinetext));
+    }
+}
