@@ -53,7 +53,7 @@ public class StandInServer {
     private final Map<String, byte[]> objects = new HashMap<>();
     private final Map<String, List<String>> socketMessages = new HashMap<>();
     private final Map<String, Integer> requestCounts = new HashMap<>();
-    private int nextId = 1;
+    private int nextId = 1000;
 
     public StandInServer(String seedText) {
         seed = JSON.parseObject(seedText);
@@ -71,6 +71,11 @@ public class StandInServer {
             JSONObject device = seedDevices.getJSONObject(uid);
             device.put("logintime", dayTime(device.getString("logintime")));
             devices.put(uid, device);
+        }
+        for (Object message : seed.getJSONArray("messages")) {
+            JSONObject m = (JSONObject) message;
+            m.put("ctime", dayTime(m.getString("ctime")));
+            messages.add(m);
         }
         for (Object position : seed.getJSONArray("positions")) {
             JSONObject p = (JSONObject) position;
@@ -218,7 +223,9 @@ public class StandInServer {
             case "Newtool/Positioning/getMeLocation": {
                 String target = in.get("beinvitedUid");
                 if (!maySee(uid, target)) return fail(0, "对方未同意守护");
-                return ok("").fluentPut("data", positionsOf(target));
+                // no positions: no data at all
+                List<JSONObject> list = positionsOf(target);
+                return list.isEmpty() ? ok("暂无位置信息") : ok("").fluentPut("data", list);
             }
             case "Newtool/Positioning/queryPositionRecord": {
                 String target = in.get("beinvitedUid") == null ? uid : in.get("beinvitedUid");

@@ -21,7 +21,9 @@ public class DevicesdetailsActivityTest {
 
     @After
     public void stop() throws Exception {
-        server.shutdown();
+        if (server != null) {
+            server.shutdown();
+        }
     }
 
     private static String text(DevicesdetailsActivity activity, int id) {

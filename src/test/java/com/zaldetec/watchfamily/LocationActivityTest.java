@@ -40,7 +40,9 @@ public class LocationActivityTest {
 
     @After
     public void stop() throws Exception {
-        server.shutdown();
+        if (server != null) {
+            server.shutdown();
+        }
     }
 
     /** As LocationFragment opens it for the guarded person. */

@@ -49,7 +49,9 @@ public class LocationFragmentTest {
 
     @After
     public void stop() throws Exception {
-        server.shutdown();
+        if (server != null) {
+            server.shutdown();
+        }
     }
 
     private MainActivity launch() throws Exception {
