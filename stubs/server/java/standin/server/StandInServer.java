@@ -155,6 +155,10 @@ public class StandInServer {
         return new ArrayList<>(suggestions);
     }
 
+    public synchronized List<String> objectNames() {
+        return new ArrayList<>(objects.keySet());
+    }
+
     public synchronized byte[] object(String path) {
         return objects.get(path);
     }
@@ -194,6 +198,16 @@ public class StandInServer {
             case "Publicapi/Goods/getPrices":
                 answer = ok("").fluentPut("info", seed.getJSONArray("prices"));
                 break;
+            case "Publicapi/User/addSuggestions": {
+                // guests ("游客") may send feedback too
+                JSONObject suggestion = new JSONObject();
+                suggestion.put("uid", user == null ? in.get("userToken") : user.getString("uid"));
+                suggestion.put("content", in.get("content"));
+                suggestion.put("image", in.get("image"));
+                suggestions.add(suggestion);
+                answer = ok("提交成功");
+                break;
+            }
             default:
                 if (user == null) {
                     answer = fail(0, "请先登录");
@@ -307,14 +321,6 @@ public class StandInServer {
                 data.put("registertime", user.getString("registertime"));
                 data.put("ismember", user.getLongValue("memberUntil") > System.currentTimeMillis());
                 return ok("").fluentPut("data", data);
-            }
-            case "Publicapi/User/addSuggestions": {
-                JSONObject suggestion = new JSONObject();
-                suggestion.put("uid", uid);
-                suggestion.put("content", in.get("content"));
-                suggestion.put("image", in.get("image"));
-                suggestions.add(suggestion);
-                return ok("提交成功");
             }
             case "Publicapi/User/addAdViewLog70": {
                 String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());

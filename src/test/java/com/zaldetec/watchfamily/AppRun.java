@@ -31,12 +31,16 @@ public class AppRun {
 
     public static StandInServer start(String userToken, String seed) throws Exception {
         StandInServer server = StandInServer.start(0, seed);
-        // the process-wide singletons of an earlier test in the same sandbox
-        reset(ApiRetrofit.class, "mApiRetrofit");
-        reset(EventBus.class, "defaultInstance");
+        resetSingletons();
         SharedUtil.putString("BASE_SERVER_URL", server.url());
         SharedUtil.putString("userID", userToken);
         return server;
+    }
+
+    /** Drops the process-wide singletons an earlier test in the same sandbox made. */
+    public static void resetSingletons() throws Exception {
+        reset(ApiRetrofit.class, "mApiRetrofit");
+        reset(EventBus.class, "defaultInstance");
     }
 
     private static void reset(Class<?> type, String field) throws Exception {

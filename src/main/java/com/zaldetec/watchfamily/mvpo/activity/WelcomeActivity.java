@@ -12,11 +12,12 @@ import android.text.TextUtils;
  */
 public class WelcomeActivity extends BaseActivity {
     /**
-     * True when a Wi-Fi or system proxy is set.
+     * True when the active network (Wi-Fi) or the system has a proxy set.
      */
     public static boolean isWifiProxy(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        ProxyInfo proxy = manager == null ? null : manager.getDefaultProxy();
+        Network network = manager == null ? null : manager.getActiveNetwork();
+        ProxyInfo proxy = network == null ? null : manager.getProxyForNetwork(network);
         if (proxy != null && !TextUtils.isEmpty(proxy.getHost()) && proxy.getPort() > 0) {
             return true;
         }
