@@ -63,7 +63,7 @@ public class ApiRetrofitTest {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         assertFalse(WelcomeActivity.isWifiProxy(context));
         assertFalse(WelcomeActivity.checkVPN(context));
-        shadowOf(manager).setProxyForNetwork(manager.getActiveNetwork(), ProxyInfo.buildDirectProxy("10.0.0.2", 8888));
+        shadowOf(manager).setProxyForNetwork(manager.getActiveNetwork(), ProxyInfo.buildDirectProxy("127.0.0.1", 8888));
         assertTrue(WelcomeActivity.isWifiProxy(context));
         NetworkCapabilities vpn = ShadowNetworkCapabilities.newInstance();
         shadowOf(vpn).addTransportType(NetworkCapabilities.TRANSPORT_VPN);

@@ -1,14 +1,9 @@
 package com.zaldetec.watchfamily.entity;
 
-import java.util.List;
-
 /**
  * Shared photos: who sent each one, when, and the image URL in handle_content.
  */
 public class Fileurlentity {
-    private int code;
-    private List<DataBean> data;
-
     public static class DataBean {
         private String nickname;
         private String ctime;

@@ -1,15 +1,10 @@
 package com.zaldetec.watchfamily.entity;
 
-import java.util.List;
-
 /**
  * Friend list. dangqingShouhuStatus 1 marks the current guardian, friendStatus 1 an accepted
  * friend; location is the friend's last place, or null.
  */
 public class Friendentity {
-    private int code;
-    private List<DataBean> data;
-
     public static class DataBean {
         private String type;
         private String beizhu;

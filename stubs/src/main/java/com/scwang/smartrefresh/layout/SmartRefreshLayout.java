@@ -1,5 +1,6 @@
-// Stand-in for the pull-to-refresh layout (SmartRefreshLayout 1.x): a frame around the list. autoRefresh calls the listener on a later turn of the main looper, so a
-// listener set right after the call still gets it; a pull is refresh().
+// Stand-in for the pull-to-refresh layout (SmartRefreshLayout 1.x): a frame around the list.
+// autoRefresh calls the listener on a later turn of the main looper, so a listener set right after
+// the call still gets it; a pull is refresh().
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
