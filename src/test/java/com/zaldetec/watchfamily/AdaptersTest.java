@@ -77,24 +77,24 @@ public class AdaptersTest {
         adapter.setDatas(friends);
         assertEquals(4, adapter.getItemCount());
 
-        View guardian = MessageActivityTest.row(list, 0);
+        View guardian = AppRun.row(list, 0);
         assertEquals("当前守护人", text(guardian, R.id.btn));
         assertTrue(guardian.findViewById(R.id.btn).isSelected());
         assertEquals("138****0000", text(guardian, R.id.number));
         assertEquals(View.VISIBLE, guardian.findViewById(R.id.homelocation).getVisibility());
         assertEquals("解放碑", text(guardian, R.id.locationInfo));
 
-        View friend = MessageActivityTest.row(list, 1);
+        View friend = AppRun.row(list, 1);
         assertEquals("老妈", text(friend, R.id.name));
         assertEquals("切换", text(friend, R.id.btn));
         assertEquals(View.GONE, friend.findViewById(R.id.homelocation).getVisibility());
 
-        View stranger = MessageActivityTest.row(list, 2);
+        View stranger = AppRun.row(list, 2);
         assertEquals("申请守护", text(stranger, R.id.btn));
         assertEquals(View.GONE, stranger.findViewById(R.id.homelocation).getVisibility());
         assertEquals(View.VISIBLE, stranger.findViewById(R.id.xntext).getVisibility());
 
-        MessageActivityTest.row(list, 3).findViewById(R.id.addbtn).performClick();
+        AppRun.row(list, 3).findViewById(R.id.addbtn).performClick();
         assertEquals(1, added[0]);
     }
 
@@ -106,11 +106,11 @@ public class AdaptersTest {
         adapter.setDatas(images);
         assertEquals(6, adapter.getItemCount());
         assertEquals(ImageAdapter.VIEW_TYPE_FOOT, adapter.getItemViewType(5));
-        assertNotNull(MessageActivityTest.row(list, 5).findViewById(R.id.commoditylogo));
+        assertNotNull(AppRun.row(list, 5).findViewById(R.id.commoditylogo));
         images.add("f");
         adapter.setDatas(images);
         assertEquals(6, adapter.getItemCount());
-        assertNull(MessageActivityTest.row(list, 5).findViewById(R.id.commoditylogo));
+        assertNull(AppRun.row(list, 5).findViewById(R.id.commoditylogo));
     }
 
     @Test
@@ -120,7 +120,7 @@ public class AdaptersTest {
         adapter.setOnItemClickListener((view, type) -> clicked[0] = type);
         list.setAdapter(adapter);
         adapter.setDatas(Arrays.asList(new Myitementity("消息", R.drawable.icon_show, 7), new Myitementity("围栏", R.drawable.icon_show, 9)));
-        View second = MessageActivityTest.row(list, 1);
+        View second = AppRun.row(list, 1);
         assertEquals("围栏", text(second, R.id.texttitle));
         second.performClick();
         assertEquals(9, clicked[0]);
@@ -134,12 +134,12 @@ public class AdaptersTest {
                 new TypeToken<List<Fileurlentity.DataBean>>() { }.getType());
         SharedUtil.putString("shouhuphone", "13800000000");
         adapter.setDatas(photos);
-        View row = MessageActivityTest.row(list, 0);
+        View row = AppRun.row(list, 0);
         assertEquals("妈妈", text(row, R.id.name));
         assertEquals(View.GONE, row.findViewById(R.id.deleteimage).getVisibility());
         SharedUtil.putString("shouhuphone", "13600000002");
         adapter.setDatas(photos);
-        assertEquals(View.VISIBLE, MessageActivityTest.row(list, 0).findViewById(R.id.deleteimage).getVisibility());
+        assertEquals(View.VISIBLE, AppRun.row(list, 0).findViewById(R.id.deleteimage).getVisibility());
     }
 
     @Test
@@ -149,13 +149,13 @@ public class AdaptersTest {
         MessageBean messages = new Gson().fromJson("{\"data\":[{\"id\":\"1\",\"infoType\":\"1\",\"status\":\"2\",\"text\":\"新申请\"},"
                 + "{\"id\":\"2\",\"infoType\":\"1\",\"status\":\"1\",\"text\":\"已同意的\"},{\"id\":\"3\",\"infoType\":\"1\",\"status\":\"3\",\"text\":\"已拒绝的\"}]}", MessageBean.class);
         adapter.setDatas(messages.getData());
-        View fresh = MessageActivityTest.row(list, 0);
+        View fresh = AppRun.row(list, 0);
         assertEquals("新申请", text(fresh, R.id.message));
         assertNotNull(fresh.findViewById(R.id.agree));
-        assertNull(MessageActivityTest.row(list, 1).findViewById(R.id.agree));
-        assertNull(MessageActivityTest.row(list, 2).findViewById(R.id.refuse));
-        assertEquals("已同意", labelOf(MessageActivityTest.row(list, 1)));
-        assertEquals("已拒绝", labelOf(MessageActivityTest.row(list, 2)));
+        assertNull(AppRun.row(list, 1).findViewById(R.id.agree));
+        assertNull(AppRun.row(list, 2).findViewById(R.id.refuse));
+        assertEquals("已同意", labelOf(AppRun.row(list, 1)));
+        assertEquals("已拒绝", labelOf(AppRun.row(list, 2)));
     }
 
     /** The last label of a row: its layout's status text. */

@@ -2,7 +2,6 @@ package com.zaldetec.watchfamily;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
 
 import com.zaldetec.watchfamily.mvpo.ui.home.DevicesdetailsActivity;
 
@@ -26,26 +25,22 @@ public class DevicesdetailsActivityTest {
         }
     }
 
-    private static String text(DevicesdetailsActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsEveryFieldOfTheDeviceRecord() throws Exception {
         server = AppRun.start(AppRun.ME);
         DevicesdetailsActivity activity = Robolectric.setupActivity(DevicesdetailsActivity.class);
-        AppRun.await(() -> !text(activity, R.id.phonetext).equals("未知"));
-        assertEquals("13600000002", text(activity, R.id.phonetext));
-        assertEquals("在线", text(activity, R.id.onlinetext));
-        assertEquals("HUAWEI P40", text(activity, R.id.modeltext));
-        assertEquals("Android 10", text(activity, R.id.systemtext));
-        assertEquals("56", text(activity, R.id.appnumbertext));
-        assertEquals("82%", text(activity, R.id.electrictext));
-        assertEquals("WIFI", text(activity, R.id.intenttext));
-        assertEquals("1080x2340", text(activity, R.id.resolvingtext));
-        assertEquals("10.20.30.40", text(activity, R.id.iptext));
-        assertEquals("重庆市渝中区", text(activity, R.id.addresstext));
-        assertEquals(true, text(activity, R.id.lasttimetext).endsWith(" 07:55:00"));
+        AppRun.await(() -> !AppRun.text(activity, R.id.phonetext).equals("未知"));
+        assertEquals("13600000002", AppRun.text(activity, R.id.phonetext));
+        assertEquals("在线", AppRun.text(activity, R.id.onlinetext));
+        assertEquals("HUAWEI P40", AppRun.text(activity, R.id.modeltext));
+        assertEquals("Android 10", AppRun.text(activity, R.id.systemtext));
+        assertEquals("56", AppRun.text(activity, R.id.appnumbertext));
+        assertEquals("82%", AppRun.text(activity, R.id.electrictext));
+        assertEquals("WIFI", AppRun.text(activity, R.id.intenttext));
+        assertEquals("1080x2340", AppRun.text(activity, R.id.resolvingtext));
+        assertEquals("10.20.30.40", AppRun.text(activity, R.id.iptext));
+        assertEquals("重庆市渝中区", AppRun.text(activity, R.id.addresstext));
+        assertEquals(true, AppRun.text(activity, R.id.lasttimetext).endsWith(" 07:55:00"));
     }
 
     @Test
@@ -55,7 +50,7 @@ public class DevicesdetailsActivityTest {
         DevicesdetailsActivity activity = Robolectric.setupActivity(DevicesdetailsActivity.class);
         AppRun.await(() -> server.requestCount("Newtool/Shouhu/getShouhuPhoneInfo") == 1);
         AppRun.settle();
-        assertEquals("未知", text(activity, R.id.phonetext));
-        assertEquals("未知", text(activity, R.id.onlinetext));
+        assertEquals("未知", AppRun.text(activity, R.id.phonetext));
+        assertEquals("未知", AppRun.text(activity, R.id.onlinetext));
     }
 }

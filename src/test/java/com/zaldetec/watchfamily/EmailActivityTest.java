@@ -21,7 +21,7 @@ public class EmailActivityTest {
     @Test
     public void theAddressIsShownAndCopiedOrTheRowHidden() {
         EmailActivity activity = Robolectric.buildActivity(EmailActivity.class, new Intent().putExtra("emailnumber", "help@family.example")).setup().get();
-        assertEquals("邮箱：help@family.example", OpenvipActivityTest.text(activity, R.id.emiltext));
+        assertEquals("邮箱：help@family.example", AppRun.text(activity, R.id.emiltext));
         activity.findViewById(R.id.emailcopy).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("help@family.example", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

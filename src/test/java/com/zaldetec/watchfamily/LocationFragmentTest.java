@@ -11,7 +11,6 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.AMap;
@@ -60,10 +59,6 @@ public class LocationFragmentTest {
         return activity;
     }
 
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static AMap map(MainActivity activity) {
         return ((MapView) activity.findViewById(R.id.map)).getMap();
     }
@@ -72,10 +67,10 @@ public class LocationFragmentTest {
     public void loggedInCardShowsTheGuardedPersonAndTheLastPlace() throws Exception {
         server = AppRun.start(AppRun.ME);
         MainActivity activity = launch();
-        assertEquals("妈妈", text(activity, R.id.nametext));
-        assertEquals("13600000002", text(activity, R.id.phonenumber));
-        assertTrue(text(activity, R.id.timeCurrent).endsWith(" 09:45:00"));
-        assertEquals("重庆市江北区观音桥", text(activity, R.id.locationInfo));
+        assertEquals("妈妈", AppRun.text(activity, R.id.nametext));
+        assertEquals("13600000002", AppRun.text(activity, R.id.phonenumber));
+        assertTrue(AppRun.text(activity, R.id.timeCurrent).endsWith(" 09:45:00"));
+        assertEquals("重庆市江北区观音桥", AppRun.text(activity, R.id.locationInfo));
         assertEquals(1, map(activity).markers.size());
         assertEquals(1, map(activity).circles.size());
         assertEquals(100, map(activity).circles.get(0).getRadius(), 0);
@@ -90,8 +85,8 @@ public class LocationFragmentTest {
                 .replace("\"guarded\": \"u1002\"", "\"guarded\": \"yanshi\"");
         server = AppRun.start(AppRun.ME, seed);
         MainActivity activity = launch();
-        assertEquals("体验账号", text(activity, R.id.nametext));
-        assertEquals("139****1234", text(activity, R.id.phonenumber));
+        assertEquals("体验账号", AppRun.text(activity, R.id.nametext));
+        assertEquals("139****1234", AppRun.text(activity, R.id.phonenumber));
         assertEquals("13900001234", SharedUtil.getString("shouhuphone"));
     }
 
@@ -99,7 +94,7 @@ public class LocationFragmentTest {
     public void loggedOutShowsThePromptAndAsksNothing() throws Exception {
         server = AppRun.start(null);
         MainActivity activity = launch();
-        assertEquals("你当前暂未登录", text(activity, R.id.locationInfo));
+        assertEquals("你当前暂未登录", AppRun.text(activity, R.id.locationInfo));
         assertEquals(0, server.requestCount("Newtool/Shouhu/getShouhuPhoneInfo"));
         assertTrue(map(activity).markers.isEmpty());
     }

@@ -44,13 +44,6 @@ public class MessageActivityTest {
         return activity.findViewById(R.id.recyclerView);
     }
 
-    /** The row at that position, laid out as the screen shows it. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private MessageActivity open() throws Exception {
         MessageActivity activity = Robolectric.setupActivity(MessageActivity.class);
         AppRun.await(() -> list(activity).getAdapter().getItemCount() > 0);
@@ -66,7 +59,7 @@ public class MessageActivityTest {
         server = AppRun.start(AppRun.ME);
         MessageActivity activity = open();
         assertEquals(2, list(activity).getAdapter().getItemCount());
-        View application = row(list(activity), 0);
+        View application = AppRun.row(list(activity), 0);
         assertNotNull(application.findViewById(R.id.refuse));
         application.findViewById(R.id.agree).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.agree).performClick();
@@ -79,7 +72,7 @@ public class MessageActivityTest {
     public void refusingAGuardianRequestSendsTwo() throws Exception {
         server = AppRun.start(AppRun.ME);
         MessageActivity activity = open();
-        row(list(activity), 1).findViewById(R.id.refuse).performClick();
+        AppRun.row(list(activity), 1).findViewById(R.id.refuse).performClick();
         AppRun.await(() -> "2".equals(status("102")));
         assertTrue(server.socketMessagesFor("u1002").isEmpty());
     }
@@ -88,7 +81,7 @@ public class MessageActivityTest {
     public void deleteRemovesTheRowOnlyAfterTheServerConfirms() throws Exception {
         server = AppRun.start(AppRun.ME);
         MessageActivity activity = open();
-        row(list(activity), 1).findViewById(R.id.deletemess).performClick();
+        AppRun.row(list(activity), 1).findViewById(R.id.deletemess).performClick();
         assertEquals(2, list(activity).getAdapter().getItemCount());
         AppRun.await(() -> list(activity).getAdapter().getItemCount() == 1);
         assertEquals(1, server.messagesTo("u1001").size());

@@ -27,17 +27,17 @@ public class ModelsetActivityTest {
     @Test
     public void sectionsFollowModelAndSystem() {
         ModelsetActivity activity = open("h", "10");
-        assertEquals("品牌：华为  版本：EMUI 10", OpenvipActivityTest.text(activity, R.id.titletext));
+        assertEquals("品牌：华为  版本：EMUI 10", AppRun.text(activity, R.id.titletext));
         RecyclerView list = activity.findViewById(R.id.rl);
         assertEquals(5, list.getAdapter().getItemCount());
-        View first = MessageActivityTest.row(list, 0);
+        View first = AppRun.row(list, 0);
         assertEquals("电池优化", ((TextView) first.findViewById(R.id.title)).getText().toString());
         ViewGroup images = first.findViewById(R.id.images);
         assertEquals(3, images.getChildCount());
         // the first letter picks the extension: "s" gives .jpg, others .png
         assertEquals("https://assets.example/image/location/course/h10a1.png", images.getChildAt(0).getTag());
         assertEquals("https://assets.example/image/location/course/sh10a3.jpg", images.getChildAt(2).getTag());
-        View fourth = MessageActivityTest.row(list, 3);
+        View fourth = AppRun.row(list, 3);
         assertEquals("https://assets.example/image/location/course/h10d4.png",
                 ((ViewGroup) fourth.findViewById(R.id.images)).getChildAt(3).getTag());
 

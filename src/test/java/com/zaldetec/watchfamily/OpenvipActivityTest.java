@@ -56,20 +56,12 @@ public class OpenvipActivityTest {
     private OpenvipActivity open(String userToken, String seed) throws Exception {
         server = AppRun.start(userToken, seed);
         OpenvipActivity activity = Robolectric.setupActivity(OpenvipActivity.class);
-        AppRun.await(() -> text(activity, R.id.pricetext1).startsWith("￥"));
+        AppRun.await(() -> AppRun.text(activity, R.id.pricetext1).startsWith("￥"));
         return activity;
     }
 
     private static String seed() throws Exception {
         return new String(Files.readAllBytes(Paths.get(AppRun.SEED)), StandardCharsets.UTF_8);
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String dialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The pay button, then a channel of the choice dialog. */
@@ -81,15 +73,15 @@ public class OpenvipActivityTest {
     @Test
     public void plansAreSortedByWeightAndMergedAcrossChannels() throws Exception {
         OpenvipActivity activity = open(AppRun.ME, seed());
-        assertEquals("周会员", text(activity, R.id.texttime1));
-        assertEquals("月度会员", text(activity, R.id.texttime2));
-        assertEquals("年度会员", text(activity, R.id.texttime3));
+        assertEquals("周会员", AppRun.text(activity, R.id.texttime1));
+        assertEquals("月度会员", AppRun.text(activity, R.id.texttime2));
+        assertEquals("年度会员", AppRun.text(activity, R.id.texttime3));
         // price from zfb, original price and per-day price
-        assertEquals("￥10", text(activity, R.id.pricetext1));
-        assertEquals("原价20", text(activity, R.id.pricedatetext1));
-        assertEquals("1.42/天", text(activity, R.id.datetiem1));
-        assertEquals("7天全部功能", text(activity, R.id.description1));
-        assertTrue(text(activity, R.id.datetimeid).matches("00:0[23]:\\d\\d"));
+        assertEquals("￥10", AppRun.text(activity, R.id.pricetext1));
+        assertEquals("原价20", AppRun.text(activity, R.id.pricedatetext1));
+        assertEquals("1.42/天", AppRun.text(activity, R.id.datetiem1));
+        assertEquals("7天全部功能", AppRun.text(activity, R.id.description1));
+        assertTrue(AppRun.text(activity, R.id.datetimeid).matches("00:0[23]:\\d\\d"));
 
         assertTrue(activity.findViewById(R.id.purchase3).isSelected());
         activity.findViewById(R.id.purchase1).performClick();
@@ -104,8 +96,8 @@ public class OpenvipActivityTest {
         String seed = seed().replace("{\"id\": \"32\", \"goodsName\": \"年度会员\", \"payType\": \"zfb\", \"price\": \"158\", \"yuanPrice\": \"360\", \"huiyuanDays\": \"365\", \"description\": \"365天全部功能\", \"quanZhong\": \"3\"}", "")
                 .replace("\"quanZhong\": \"3\"},\n", "\"quanZhong\": \"3\"}\n");
         OpenvipActivity activity = open(AppRun.ME, seed);
-        assertEquals("￥168", text(activity, R.id.pricetext3));
-        assertEquals("0.46/天", text(activity, R.id.datetiem3));
+        assertEquals("￥168", AppRun.text(activity, R.id.pricetext3));
+        assertEquals("0.46/天", AppRun.text(activity, R.id.datetiem3));
         activity.findViewById(R.id.gotopayment).performClick();
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, choice.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
@@ -154,9 +146,9 @@ public class OpenvipActivityTest {
         activity.findViewById(R.id.ontrial).performClick();
         AppRun.await(() -> SharedUtil.getBoolean("ismember"));
         AppRun.settle();
-        assertTrue(dialogMessage().startsWith("试用开通成功"));
+        assertTrue(AppRun.dialogMessage().startsWith("试用开通成功"));
         activity.findViewById(R.id.ontrial).performClick();
-        AppRun.await(() -> dialogMessage().equals("您已经试用过了，请开通会员"));
+        AppRun.await(() -> AppRun.dialogMessage().equals("您已经试用过了，请开通会员"));
         assertTrue(SharedUtil.getBoolean("ismember"));
     }
 

@@ -43,7 +43,7 @@ public class OpenvipnewActivityTest {
 
     private OpenvipnewActivity open() throws Exception {
         OpenvipnewActivity activity = Robolectric.setupActivity(OpenvipnewActivity.class);
-        AppRun.await(() -> OpenvipActivityTest.text(activity, R.id.pricetext1).startsWith("￥"));
+        AppRun.await(() -> AppRun.text(activity, R.id.pricetext1).startsWith("￥"));
         return activity;
     }
 
@@ -62,9 +62,9 @@ public class OpenvipnewActivityTest {
     public void plansLoad() throws Exception {
         server = AppRun.start(AppRun.ME);
         OpenvipnewActivity activity = open();
-        assertEquals("￥10", OpenvipActivityTest.text(activity, R.id.pricetext1));
-        assertEquals("年度会员", OpenvipActivityTest.text(activity, R.id.texttime3));
-        assertEquals("立即开通", OpenvipActivityTest.text(activity, R.id.gotopayment));
+        assertEquals("￥10", AppRun.text(activity, R.id.pricetext1));
+        assertEquals("年度会员", AppRun.text(activity, R.id.texttime3));
+        assertEquals("立即开通", AppRun.text(activity, R.id.gotopayment));
     }
 
     @Test
@@ -72,7 +72,7 @@ public class OpenvipnewActivityTest {
         server = AppRun.start(AppRun.ME);
         adMode("0");
         OpenvipnewActivity activity = open();
-        assertEquals("免费领取会员", OpenvipActivityTest.text(activity, R.id.gotopayment));
+        assertEquals("免费领取会员", AppRun.text(activity, R.id.gotopayment));
         assertEquals(View.GONE, activity.findViewById(R.id.lookadly).getVisibility());
         for (int i = 1; i <= 3; i++) {
             int views = i;
@@ -81,11 +81,11 @@ public class OpenvipnewActivityTest {
             AppRun.settle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             if (i == 1) {
-                assertEquals("恭喜您获得1天会员", OpenvipActivityTest.dialogMessage());
+                assertEquals("恭喜您获得1天会员", AppRun.dialogMessage());
                 AppRun.await(() -> SharedUtil.getBoolean("ismember"));
             }
         }
-        assertEquals("今日领取次数已达上限，请明天再来", OpenvipActivityTest.dialogMessage());
+        assertEquals("今日领取次数已达上限，请明天再来", AppRun.dialogMessage());
 
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
@@ -97,7 +97,7 @@ public class OpenvipnewActivityTest {
         adMode("1");
         OpenvipnewActivity activity = open();
         activity.findViewById(R.id.gotopayment).performClick();
-        assertEquals("今日观看次数已用完", OpenvipActivityTest.dialogMessage());
+        assertEquals("今日观看次数已用完", AppRun.dialogMessage());
         assertEquals(0, server.requestCount("Publicapi/User/addAdViewLog70"));
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(activity.isFinishing());

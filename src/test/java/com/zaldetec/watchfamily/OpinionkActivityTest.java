@@ -67,9 +67,9 @@ public class OpinionkActivityTest {
         AppRun.settle();
         assertEquals("游客", server.suggestions().get(0).getString("uid"));
         assertEquals("x", server.suggestions().get(0).getString("image"));
-        assertEquals("我们已经收到您的反馈，感谢您的支持与反馈。", OpenvipActivityTest.dialogMessage());
+        assertEquals("我们已经收到您的反馈，感谢您的支持与反馈。", AppRun.dialogMessage());
         submit(activity, "定位很准确");
-        assertEquals("我们已经收到您的反馈，请勿重复提交，谢谢。", OpenvipActivityTest.dialogMessage());
+        assertEquals("我们已经收到您的反馈，请勿重复提交，谢谢。", AppRun.dialogMessage());
         AppRun.settle();
         assertEquals(1, server.suggestions().size());
     }
@@ -129,8 +129,8 @@ public class OpinionkActivityTest {
     public void complaintWordingAndLinksByLogin() throws Exception {
         server = AppRun.start(null);
         OpinionkActivity loggedOut = Robolectric.buildActivity(OpinionkActivity.class, new Intent().putExtra("title", "投诉")).setup().get();
-        assertEquals("投诉", OpenvipActivityTest.text(loggedOut, R.id.tv_sign_in));
-        assertEquals("我要投诉", OpenvipActivityTest.text(loggedOut, R.id.submission));
+        assertEquals("投诉", AppRun.text(loggedOut, R.id.tv_sign_in));
+        assertEquals("我要投诉", AppRun.text(loggedOut, R.id.submission));
         for (int link : new int[]{R.id.lookuse, R.id.lookproblem, R.id.accurate}) {
             loggedOut.findViewById(link).performClick();
             assertEquals(OneKeyLoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());

@@ -96,7 +96,7 @@ public class SelectaddressActivityTest {
         // the place over 800 m off is left out
         assertEquals(2, list(activity).getAdapter().getItemCount());
 
-        MessageActivityTest.row(list(activity), 1).performClick();
+        AppRun.row(list(activity), 1).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("江北区北城天街", shadowOf(activity).getResultIntent().getStringExtra("address"));
         assertEquals(29.565, shadowOf(activity).getResultIntent().getDoubleExtra("Latitude", 0), 1e-9);
@@ -110,7 +110,7 @@ public class SelectaddressActivityTest {
         map.performMapClick(new LatLng(29.5600, 106.5850));
         AppRun.await(() -> list(activity).getAdapter().getItemCount() > 0);
         assertEquals(1, list(activity).getAdapter().getItemCount());
-        assertEquals("朝天门广场", ((TextView) MessageActivityTest.row(list(activity), 0).findViewById(R.id.name)).getText().toString());
+        assertEquals("朝天门广场", ((TextView) AppRun.row(list(activity), 0).findViewById(R.id.name)).getText().toString());
         assertEquals(1, map.markers.size());
     }
 
@@ -120,6 +120,6 @@ public class SelectaddressActivityTest {
         AppRun.await(() -> list(activity).getAdapter().getItemCount() > 0);
         // around 29.5603, 106.5849 only the square is within 800 m
         assertEquals(1, list(activity).getAdapter().getItemCount());
-        assertEquals("朝天门广场", ((TextView) MessageActivityTest.row(list(activity), 0).findViewById(R.id.name)).getText().toString());
+        assertEquals("朝天门广场", ((TextView) AppRun.row(list(activity), 0).findViewById(R.id.name)).getText().toString());
     }
 }
