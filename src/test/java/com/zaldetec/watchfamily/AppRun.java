@@ -2,6 +2,9 @@ package com.zaldetec.watchfamily;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +16,7 @@ import com.zaldetec.watchfamily.toolutil.SharedUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -32,7 +36,23 @@ public class AppRun {
     public static final String ME = "token-u1001";
 
     public static StandInServer start(String userToken) throws Exception {
-        return start(userToken, new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8));
+        return start(userToken, seed());
+    }
+
+    /** The seed file's text, for a test to vary. */
+    public static String seed() throws Exception {
+        return new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8);
+    }
+
+    /** The platform's last GPS fix, with the location permission granted. */
+    public static void platformFix(double latitude, double longitude) {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     public static StandInServer start(String userToken, String seed) throws Exception {

@@ -27,9 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import standin.server.StandInServer;
 
@@ -57,7 +54,7 @@ public class FencingActivityTest {
     }
 
     private static String seed(String from, String to) throws Exception {
-        return new String(Files.readAllBytes(Paths.get(AppRun.SEED)), StandardCharsets.UTF_8).replace(from, to);
+        return AppRun.seed().replace(from, to);
     }
 
     /** Picks an address in SelectaddressActivity (request 2) and a radius, then saves. */

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 
 import com.amap.api.location.AMapLocationClient;
@@ -30,9 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
@@ -81,7 +76,7 @@ public class LocationFragmentTest {
 
     @Test
     public void trialGuardianIsShownMasked() throws Exception {
-        String seed = new String(Files.readAllBytes(Paths.get(AppRun.SEED)), StandardCharsets.UTF_8)
+        String seed = AppRun.seed()
                 .replace("\"guarded\": \"u1002\"", "\"guarded\": \"yanshi\"");
         server = AppRun.start(AppRun.ME, seed);
         MainActivity activity = launch();
@@ -101,12 +96,7 @@ public class LocationFragmentTest {
 
     private static void platformFix(double latitude, double longitude, String address) {
         Context context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        AppRun.platformFix(latitude, longitude);
         Address a = new Address(Locale.CHINA);
         a.setAddressLine(0, address);
         a.setLatitude(latitude);

@@ -31,9 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import standin.server.StandInServer;
 
@@ -61,7 +58,7 @@ public class OpenvipActivityTest {
     }
 
     private static String seed() throws Exception {
-        return new String(Files.readAllBytes(Paths.get(AppRun.SEED)), StandardCharsets.UTF_8);
+        return AppRun.seed();
     }
 
     /** The pay button, then a channel of the choice dialog. */

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,9 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 
 import standin.server.StandInServer;
@@ -69,12 +64,7 @@ public class SelectaddressActivityTest {
         AppRun.settle();
         places();
         if (withFix) {
-            Context context = RuntimeEnvironment.getApplication();
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(29.55);
-            fix.setLongitude(106.55);
-            shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+            AppRun.platformFix(29.55, 106.55);
         }
         return Robolectric.setupActivity(SelectaddressActivity.class);
     }
@@ -84,7 +74,7 @@ public class SelectaddressActivityTest {
     }
 
     private static String seed() throws Exception {
-        return new String(Files.readAllBytes(Paths.get(AppRun.SEED)), StandardCharsets.UTF_8);
+        return AppRun.seed();
     }
 
     @Test
