@@ -224,6 +224,8 @@ public class StandInServer {
         switch (path) {
             case "Newtool/Shouhu/getShouhuPhoneInfo": {
                 JSONObject guarded = guardedOf(uid);
+                // with no current link the trial account is the guardian
+                if (guarded == null) guarded = userBy("uid", "yanshi");
                 if (guarded == null) return fail(0, "暂无守护人");
                 JSONObject data = new JSONObject();
                 JSONObject device = devices.get(guarded.getString("uid"));
@@ -390,7 +392,7 @@ public class StandInServer {
         JSONObject goods = null;
         for (Object item : seed.getJSONArray("prices")) {
             JSONObject p = (JSONObject) item;
-            if (p.getString("payType").contains(channel) && p.getString("huiyuanDays").equals(in.get("dayNum"))) goods = p;
+            if (p.getString("id").equals(in.get("goodsId"))) goods = p;
         }
         if (goods == null) return fail(0, "商品不存在");
         JSONObject order = new JSONObject();

@@ -12,10 +12,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldetec.watchfamily.api.ApiRetrofit;
+import com.zaldetec.watchfamily.mvpo.ui.me.OpenvipActivity;
 import com.zaldetec.watchfamily.toolutil.SharedUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +44,14 @@ public class AppRun {
     /** The seed file's text, for a test to vary. */
     public static String seed() throws Exception {
         return new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8);
+    }
+
+    /** Membership as a user gets it here: the server's trial, taken on the membership page. */
+    public static void trialMember() throws Exception {
+        OpenvipActivity vip = Robolectric.setupActivity(OpenvipActivity.class);
+        settle();
+        vip.findViewById(R.id.ontrial).performClick();
+        await(() -> SharedUtil.getBoolean("ismember"));
     }
 
     /** The platform's last GPS fix, with the location permission granted. */

@@ -45,8 +45,8 @@ public class DevicesdetailsActivityTest {
 
     @Test
     public void aRefusedAnswerLeavesTheLayoutTexts() throws Exception {
-        // u1002 guards nobody: the server answers code 0
-        server = AppRun.start("token-u1002");
+        // logged out: the server answers code 0
+        server = AppRun.start(null);
         DevicesdetailsActivity activity = Robolectric.setupActivity(DevicesdetailsActivity.class);
         AppRun.await(() -> server.requestCount("Newtool/Shouhu/getShouhuPhoneInfo") == 1);
         AppRun.settle();

@@ -17,7 +17,6 @@ import com.ycuwq.datepicker.date.DatePicker;
 import com.ycuwq.datepicker.time.HourAndMinutePicker;
 import com.zaldetec.watchfamily.mvpo.ui.location.LocationActivity;
 import com.zaldetec.watchfamily.mvpo.ui.me.OpenvipActivity;
-import com.zaldetec.watchfamily.toolutil.SharedUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,16 +29,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import standin.server.StandInServer;
 
 /** J4 the track screen, with its time range rules. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationActivityTest {
+    private static final TimeZone ZONE = TimeZone.getDefault();
     private StandInServer server;
 
     @After
     public void stop() throws Exception {
+        TimeZone.setDefault(ZONE);
         if (server != null) {
             server.shutdown();
         }
@@ -112,12 +114,7 @@ public class LocationActivityTest {
     @Test
     public void memberWidensTheRangeAndTheTrackSplitsAtToday() throws Exception {
         server = AppRun.start(AppRun.ME);
-        // membership only through the server's trial
-        OpenvipActivity vip = Robolectric.setupActivity(OpenvipActivity.class);
-        AppRun.settle();
-        vip.findViewById(R.id.ontrial).performClick();
-        AppRun.await(() -> SharedUtil.getBoolean("ismember"));
-
+        AppRun.trialMember();
         LocationActivity activity = openTrack();
         pick(activity, R.id.starttimely, 1);
         assertEquals("开始时间必须小于结束时间", ShadowToast.getTextOfLatestToast());
@@ -135,5 +132,21 @@ public class LocationActivityTest {
         assertEquals(activity.getResources().getColor(R.color.greed), map.polylines.get(0).getColor());
         assertEquals(2, map.polylines.get(1).getPoints().size());
         assertEquals(29.558, map.markers.get(1).getPosition().latitude, 1e-9);
+    }
+
+    @Test
+    public void todayIsTheLocalDayWhenTheUtcDateIsAnother() throws Exception {
+        // a zone whose date is now the UTC date's day before (UTC-12) or after (UTC+14), hours
+        // from its midnight
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(utcHour <= 10 ? "GMT-12:00" : "GMT+14:00"));
+        server = AppRun.start(AppRun.ME);
+        AppRun.trialMember();
+        LocationActivity activity = openTrack();
+        pick(activity, R.id.starttimely, -1);
+        activity.findViewById(R.id.guiji).performClick();
+        AppRun.settle();
+        // yesterday's point stays off today's line
+        assertEquals(2, map(activity).polylines.get(1).getPoints().size());
     }
 }

@@ -17,6 +17,7 @@ import com.zaldetec.watchfamily.entity.Locationentity;
 import com.zaldetec.watchfamily.gaodeapi.Datedbutil;
 import com.zaldetec.watchfamily.mvpo.activity.MainActivity;
 import com.zaldetec.watchfamily.mvpo.fragment.LocationFragment;
+import com.zaldetec.watchfamily.mvpo.ui.location.LocationActivity;
 import com.zaldetec.watchfamily.mvpo.ui.me.OpenvipActivity;
 import com.zaldetec.watchfamily.toolutil.MyDataBase;
 import com.zaldetec.watchfamily.toolutil.SharedUtil;
@@ -83,6 +84,16 @@ public class LocationFragmentTest {
         assertEquals("体验账号", AppRun.text(activity, R.id.nametext));
         assertEquals("139****1234", AppRun.text(activity, R.id.phonenumber));
         assertEquals("13900001234", SharedUtil.getString("shouhuphone"));
+    }
+
+    @Test
+    public void aMemberWhoGuardsNobodySeesThemselfAndOpensTheirTrack() throws Exception {
+        server = AppRun.start(AppRun.ME, AppRun.seed().replace("{\"watcher\": \"u1001\", \"guarded\": \"u1002\", \"agreed\": true}", ""));
+        AppRun.trialMember();
+        MainActivity activity = launch();
+        assertEquals("我自己", AppRun.text(activity, R.id.nametext));
+        activity.findViewById(R.id.guiji).performClick();
+        assertEquals(LocationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+
 import com.zaldetec.watchfamily.mvpo.ui.me.OpinionkActivity;
 import com.zaldetec.watchfamily.mvpo.ui.me.OptimizationActivity;
 import com.zaldetec.watchfamily.mvpo.ui.me.QuestionActivity;
@@ -84,22 +86,30 @@ public class OpinionkActivityTest {
         return file;
     }
 
-    @Test
-    public void aPickedImageIsTurnedUprightUploadedAndSent() throws Exception {
-        server = AppRun.start(AppRun.ME);
+    /** The page with storage allowed and its picker opened. */
+    private static OpinionkActivity openPicker() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         OpinionkActivity activity = Robolectric.setupActivity(OpinionkActivity.class);
         activity.findViewById(R.id.idjust).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        return activity;
+    }
 
-        File photo = rotatedJpeg();
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.close1).getVisibility());
+    /** Hands the picker's answer to the page and reads the image the server then holds. */
+    private BufferedImage pickAndUpload(OpinionkActivity activity, Uri picked) throws Exception {
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         AppRun.await(() -> server.requestCount("example-bucket/feedbackimage/" + photoKey(server)) == 1);
         AppRun.settle();
-        byte[] uploaded = server.object("example-bucket/feedbackimage/" + photoKey(server));
-        BufferedImage upright = ImageIO.read(new ByteArrayInputStream(uploaded));
+        return ImageIO.read(new ByteArrayInputStream(server.object("example-bucket/feedbackimage/" + photoKey(server))));
+    }
+
+    @Test
+    public void aPickedImageIsTurnedUprightUploadedAndSent() throws Exception {
+        server = AppRun.start(AppRun.ME);
+        OpinionkActivity activity = openPicker();
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).peekNextStartedActivityForResult().intent.getAction());
+        BufferedImage upright = pickAndUpload(activity, Uri.fromFile(rotatedJpeg()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.close1).getVisibility());
         assertEquals(20, upright.getWidth());
         assertEquals(40, upright.getHeight());
 
@@ -108,6 +118,14 @@ public class OpinionkActivityTest {
         String url = server.suggestions().get(0).getString("image");
         assertEquals(server.url() + "example-bucket/feedbackimage/" + photoKey(server), url);
         assertEquals("u1001", server.suggestions().get(0).getString("uid"));
+    }
+
+    @Test
+    public void aContentUriIsCopiedTurnedAndUploaded() throws Exception {
+        server = AppRun.start(AppRun.ME);
+        OpinionkActivity activity = openPicker();
+        Uri picked = FileProvider.getUriForFile(activity, "com.zaldetec.watchfamily.provider", rotatedJpeg());
+        assertEquals(40, pickAndUpload(activity, picked).getHeight());
     }
 
     private static String photoKey(StandInServer server) {

@@ -356,6 +356,7 @@ public class LocationFragment extends Fragment implements AMap.OnMapClickListene
                             SharedUtil.putString("latitude", latitude + "");
                             SharedUtil.putString("longitude", longitude + "");
                             SharedUtil.putString("address", add + "");
+                            SharedUtil.putString("positionway", positionway);
                             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                             Log.d("print", this.getClass().getSimpleName() + ">>>>---定位信息---单点--------->" + latitude + "  " + longitude + "  " + df.format(new Date()) + add);
                             // A fix at exactly 0,0 is treated as no fix. Nothing is uploaded while
@@ -538,6 +539,7 @@ public class LocationFragment extends Fragment implements AMap.OnMapClickListene
                                         name = "我自己";
                                         phonenumbertext.setText(SharedUtil.getString("phonenumber"));
                                         phonenumber = SharedUtil.getString("phonenumber");
+                                        SharedUtil.putString("shouhuphone", guarddeviceentity.getData().getPhone());
                                         if (SharedUtil.getString("headimgurl") != null && !SharedUtil.getString("headimgurl").contains("icon_groupsendheard")) {
                                             Glide.with(getContext()).load(SharedUtil.getString("headimgurl")).into(headimg);
                                         } else {

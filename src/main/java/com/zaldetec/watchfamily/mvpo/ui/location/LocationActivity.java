@@ -376,11 +376,10 @@ public class LocationActivity extends BaseActivity {
                             latLngs.clear();
                             latLng1.clear();
                             latLng2.clear();
-                            // Floors current UTC millis to a multiple of 86,400,000, then
-                            // subtracts the raw zone offset. At UTC+8 with now 30 h after epoch,
-                            // that is 24 h − 8 h = 16 h. Points at or after it go to latLng2,
-                            // earlier ones to latLng1.
-                            long time1 = System.currentTimeMillis() / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000) - TimeZone.getDefault().getRawOffset();
+                            // The start of the local day: local millis (UTC plus the raw zone
+                            // offset) floored to a whole day, less the offset again. Points at or
+                            // after it go to latLng2, earlier ones to latLng1.
+                            long time1 = (System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000) - TimeZone.getDefault().getRawOffset();
                             SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                             for (LocationBean.DataBean data1: locationBean.getData()){
                                 Log.d("printlocationTimeAll",data1.getAddTime()+"=="+data1.getPhone());
@@ -737,7 +736,7 @@ public class LocationActivity extends BaseActivity {
                 latLngs.clear();
                 latLng1.clear();
                 latLng2.clear();
-                long time1 = System.currentTimeMillis() / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000) - TimeZone.getDefault().getRawOffset();
+                long time1 = (System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000) - TimeZone.getDefault().getRawOffset();
                 SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                 for (LocationBean.DataBean data1: locationBean.getData()){
                     // Each demo record is moved to the selected start day, keeping its time of
