@@ -82,7 +82,8 @@ public class FencingActivityTest {
 
         activity.findViewById(R.id.gb4).performClick();
         activity.findViewById(R.id.setfencing).performClick();
-        AppRun.await(() -> "1000".equals(server.fencesOf("u1001").get(0).getString("radius")));
+        AppRun.await(() -> "1000米".equals(AppRun.text(activity, R.id.radius)));
+        assertEquals("1000", server.fencesOf("u1001").get(0).getString("radius"));
         assertEquals(1, server.fencesOf("u1001").size());
         assertEquals(1, server.requestCount(ADD));
 
