@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -76,8 +75,8 @@ public class FencingActivityTest {
 
         pickAndSave(activity, R.id.gb2);
         AppRun.await(() -> activity.findViewById(R.id.fencingly).getVisibility() == View.VISIBLE);
-        assertEquals("渝中区朝天门广场", ((TextView) activity.findViewById(R.id.address)).getText().toString());
-        assertEquals("300米", ((TextView) activity.findViewById(R.id.radius)).getText().toString());
+        assertEquals("渝中区朝天门广场", AppRun.text(activity, R.id.address));
+        assertEquals("300米", AppRun.text(activity, R.id.radius));
         AppRun.await(() -> server.socketMessagesFor("u1002").contains("sestfence"));
 
         activity.findViewById(R.id.gb4).performClick();
