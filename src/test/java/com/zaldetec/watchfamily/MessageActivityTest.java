@@ -81,10 +81,15 @@ public class MessageActivityTest {
     public void deleteRemovesTheRowOnlyAfterTheServerConfirms() throws Exception {
         server = AppRun.start(AppRun.ME);
         MessageActivity activity = open();
-        AppRun.row(list(activity), 1).findViewById(R.id.deletemess).performClick();
+        View delete = AppRun.row(list(activity), 1).findViewById(R.id.deletemess);
+        delete.performClick();
         assertEquals(2, list(activity).getAdapter().getItemCount());
         AppRun.await(() -> list(activity).getAdapter().getItemCount() == 1);
         assertEquals(1, server.messagesTo("u1001").size());
+        // a second tap on the removed row finds no position and sends nothing
+        delete.performClick();
+        AppRun.settle();
+        assertEquals(1, server.requestCount("Newtool/Message/deletenews"));
     }
 
     @Test

@@ -124,8 +124,9 @@ public class ImageAdapter extends RecyclerView.Adapter {
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.deleteposition(getAdapterPosition(), datas.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                        onItemClickListener.deleteposition(position, datas.get(position));
                     }
                 }
             });
@@ -145,8 +146,9 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            if (onItemClickListener != null) {
-                onItemClickListener.onClick(v, getAdapterPosition(), datas.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                onItemClickListener.onClick(v, position, datas.get(position));
             }
         }
     }

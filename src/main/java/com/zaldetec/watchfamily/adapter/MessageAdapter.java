@@ -118,8 +118,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
             deletemess.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onClickdelete(v, getAdapterPosition(), messageBeans.get(getAdapterPosition()));
+                    // A row already removed, or not yet laid out, has no position and is ignored.
+                    int position = getAdapterPosition();
+                    if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                        onItemClickListener.onClickdelete(v, position, messageBeans.get(position));
                     }
                 }
             });
@@ -129,8 +131,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                 refuse.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (onItemClickListener != null) {
-                            onItemClickListener.onClickrefuse(v, messageBeans.get(getAdapterPosition()));
+                        int position = getAdapterPosition();
+                        if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                            onItemClickListener.onClickrefuse(v, messageBeans.get(position));
                         }
                     }
                 });
@@ -138,8 +141,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                 agree.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (onItemClickListener != null) {
-                            onItemClickListener.onClickagree(v, messageBeans.get(getAdapterPosition()));
+                        int position = getAdapterPosition();
+                        if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                            onItemClickListener.onClickagree(v, messageBeans.get(position));
                         }
                     }
                 });

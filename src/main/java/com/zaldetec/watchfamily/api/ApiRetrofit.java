@@ -55,7 +55,7 @@ public class ApiRetrofit {
     private OkHttpClient mClient;
     private ApiService mApiService;
     private final Retrofit mRetrofit;
-    private static ApiRetrofit mApiRetrofit;
+    private static volatile ApiRetrofit mApiRetrofit;
     private String TAG = "ApiRetrofit";
 
     /**

@@ -105,9 +105,8 @@ public class MessageActivity extends BaseActivity {
 
             @Override
             public void onClickdelete(View view, int posstion, MessageBean.DataBean date) {
-                // Passes the adapter position as it was when the row was clicked. The row is
-                // removed only after the server confirms.
-                deletenews(posstion, date.getId());
+                // The row is removed only after the server confirms, at its position by then.
+                deletenews(date.getId());
             }
 
 
@@ -296,7 +295,7 @@ public class MessageActivity extends BaseActivity {
      * Runs without the loader. Errors and any code other than 1 leave the list unchanged and show
      * nothing.
      */
-    private void deletenews(final int posstion, String id) {
+    private void deletenews(final String id) {
 
         ApiRetrofit.getInstance().getApiService().deletenews(SharedUtil.getString("userID"), id)
                 .subscribeOn(Schedulers.io())
@@ -313,7 +312,12 @@ public class MessageActivity extends BaseActivity {
                     @Override
                     public void onNext(Codeentity codeentity) {
                         if (codeentity.getCode() == 1) {
-                            adapter.remove(posstion);
+                            for (int i = 0; i < adapter.getDatas().size(); i++) {
+                                if (id.equals(adapter.getDatas().get(i).getId())) {
+                                    adapter.remove(i);
+                                    break;
+                                }
+                            }
                             Toast.makeText(MessageActivity.this, codeentity.getMsg(), Toast.LENGTH_SHORT).show();
                         }
 

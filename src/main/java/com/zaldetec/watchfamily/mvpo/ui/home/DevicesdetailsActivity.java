@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zaldetec.watchfamily.R;
 import com.zaldetec.watchfamily.api.ApiRetrofit;
@@ -67,7 +68,8 @@ public class DevicesdetailsActivity extends BaseActivity {
     }
 
     /**
-     * On error the exception is only printed, and every view keeps the text from the layout.
+     * On error the exception is printed and the user is asked to check the network; every view
+     * keeps the text from the layout.
      */
     public void getdevices() {
         ApiRetrofit.getInstance().getApiService().getShouhuPhoneInfo(SharedUtil.getString("userID"), getString(R.string.joinType)).subscribeOn(Schedulers.io())
@@ -80,6 +82,7 @@ public class DevicesdetailsActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 System.out.println(e);
+                Toast.makeText(DevicesdetailsActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override

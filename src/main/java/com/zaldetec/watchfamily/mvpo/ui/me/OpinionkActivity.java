@@ -240,8 +240,8 @@ public class OpinionkActivity extends BaseActivity {
 
     /**
      * Sends the text and image value under the stored userID, or "游客" when none is stored. The
-     * result arrives on the main thread. Errors are only printed, so the user sees nothing on
-     * failure.
+     * result arrives on the main thread. A failed request is printed and the user is asked to check
+     * the network.
      */
     private void putfeedback(String str, String phoneNumber, String imageurl) {
         ApiRetrofit.getInstance().getApiService()
@@ -260,6 +260,7 @@ public class OpinionkActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
+                        Toast.makeText(OpinionkActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
