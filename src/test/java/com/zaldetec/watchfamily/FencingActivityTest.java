@@ -15,6 +15,7 @@ import com.zaldetec.watchfamily.entity.FirstsEvent;
 import com.zaldetec.watchfamily.mvpo.activity.MainActivity;
 import com.zaldetec.watchfamily.mvpo.ui.home.fencing.FencingActivity;
 import com.zaldetec.watchfamily.mvpo.ui.home.fencing.SelectaddressActivity;
+import com.zaldetec.watchfamily.toolutil.SharedUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 
 import standin.server.StandInServer;
 
@@ -103,6 +105,19 @@ public class FencingActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.await(() -> server.messagesTo("u1002").size() == 1);
         assertEquals("2", server.messagesTo("u1002").get(0).getString("infoType"));
+        assertEquals(0, server.requestCount(ADD));
+    }
+
+    @Test
+    public void aSaveThatCannotReachTheServerSaysSo() throws Exception {
+        FencingActivity activity = open(AppRun.seed());
+        pickAndSave(activity, R.id.gb1);
+        // the agreement check is under way; the fence itself goes to a port where nothing listens
+        ServerSocket gone = new ServerSocket(0);
+        gone.close();
+        AppRun.resetSingletons();
+        SharedUtil.putString("BASE_SERVER_URL", "http://127.0.0.1:" + gone.getLocalPort() + "/");
+        AppRun.await(() -> "请检查网络".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, server.requestCount(ADD));
     }
 

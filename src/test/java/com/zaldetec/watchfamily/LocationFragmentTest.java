@@ -10,6 +10,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.location.Address;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -22,6 +24,7 @@ import com.zaldetec.watchfamily.mvpo.ui.me.OpenvipActivity;
 import com.zaldetec.watchfamily.toolutil.MyDataBase;
 import com.zaldetec.watchfamily.toolutil.SharedUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +76,11 @@ public class LocationFragmentTest {
         // a non-member's track button leads to the membership screen
         activity.findViewById(R.id.guiji).performClick();
         assertEquals(OpenvipActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // the view made again while the fragment lives keeps its one registration
+        Fragment home = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        assertTrue(EventBus.getDefault().isRegistered(home));
     }
 
     @Test

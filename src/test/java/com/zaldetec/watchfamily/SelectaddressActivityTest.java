@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.location.Address;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowGeocoder;
 
 import java.util.Arrays;
 
@@ -102,6 +104,16 @@ public class SelectaddressActivityTest {
         assertEquals(1, list(activity).getAdapter().getItemCount());
         assertEquals("朝天门广场", ((TextView) AppRun.row(list(activity), 0).findViewById(R.id.name)).getText().toString());
         assertEquals(1, map.markers.size());
+    }
+
+    @Test
+    public void aFailedSearchKeepsTheLoaderShown() throws Exception {
+        SelectaddressActivity activity = open(seed(), false);
+        ShadowGeocoder.setIsPresent(false);
+        ((MapView) activity.findViewById(R.id.map)).getMap().performMapClick(new LatLng(29.5600, 106.5850));
+        AppRun.settle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bufferid).getVisibility());
+        assertEquals(0, list(activity).getAdapter().getItemCount());
     }
 
     @Test

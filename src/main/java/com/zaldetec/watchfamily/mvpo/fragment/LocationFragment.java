@@ -176,9 +176,12 @@ public class LocationFragment extends Fragment implements AMap.OnMapClickListene
 
         initMap();
         getdevices();
-        // Paired with unregister in onDestroy. Events are delivered on the main thread, so the
-        // handler may touch views directly.
-        EventBus.getDefault().register(this);
+        // Paired with unregister in onDestroy; a view made again while the fragment lives keeps the
+        // one registration. Events are delivered on the main thread, so the handler may touch
+        // views directly.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         TextView textname = mView.findViewById(R.id.textname);
         if (SharedUtil.getBoolean("showad")) {
@@ -377,6 +380,8 @@ public class LocationFragment extends Fragment implements AMap.OnMapClickListene
                                     + aMapLocation.getErrorInfo());
                         }
                     }
+                    // The client gives one fix only, so it is released after it.
+                    gaodeMapLocationClient.onDestroy();
                 }
             });
             //设置仅定位一次
@@ -445,8 +450,7 @@ public class LocationFragment extends Fragment implements AMap.OnMapClickListene
                         EventBus.getDefault().post(new FirstEvent("LocationFragmentshuaxin"));
                         EventBus.getDefault().post(new FirstEvent("HomeFragment"));
                         // The fix is added to the local cache only after the server answers with
-                        // code 1. onError is empty, so a failed upload leaves no row and is not
-                        // retried here.
+                        // code 1. A failed upload keeps the fix in the buffer for the batch upload.
                         Datedbutil.addonecachedate(writableDatabase, locationentity);
                     }
                 }
@@ -457,6 +461,7 @@ public class LocationFragment extends Fragment implements AMap.OnMapClickListene
 
                 @Override
                 public void onError (Throwable e) {
+                    Datedbutil.adddate(writableDatabase, locationentity);
                 }
             });
 

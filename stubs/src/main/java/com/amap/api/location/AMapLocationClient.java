@@ -44,6 +44,11 @@ public class AMapLocationClient {
         });
     }
 
+    /** Releases the client: no later fix reaches the listener. */
+    public void onDestroy() {
+        listener = null;
+    }
+
     private AMapLocation locate() {
         Location fix = AMap.lastFix(context);
         if (fix == null) {

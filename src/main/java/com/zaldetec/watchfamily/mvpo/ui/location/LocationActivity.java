@@ -362,9 +362,9 @@ public class LocationActivity extends BaseActivity {
                 @Override
                 public void onNext(String message) {
                     if (friendid!=null){
-                        if (phonenumberstr.contains("13000000000")) {
-                            // The raw demo response is cached before its code is checked, so a
-                            // failed reply is cached too.
+                        // Only a successful demo response is cached, so a failed one is asked
+                        // again next time.
+                        if (phonenumberstr.contains("13000000000") && new Gson().fromJson(message, LocationBean.class).getCode() == 1) {
                             SharedUtil.putString("yanshiguiji", message);
                         }
                     }
@@ -409,9 +409,11 @@ public class LocationActivity extends BaseActivity {
                                     e.printStackTrace();
                                 }
                             }
-                            // Fits the camera to all kept points with 200 px padding. This runs
-                            // before drawLine handles the empty case.
-                            aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(getBounds(latLngs), 200));
+                            // Fits the camera to all kept points with 200 px padding. With no
+                            // points the camera stays and drawLine handles the empty case.
+                            if (latLngs.size() > 0) {
+                                aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(getBounds(latLngs), 200));
+                            }
                             initSelected(isshow);
                         }
                     }else {
@@ -421,7 +423,7 @@ public class LocationActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    Toast.makeText(LocationActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

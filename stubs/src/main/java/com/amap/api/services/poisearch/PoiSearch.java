@@ -1,10 +1,12 @@
 // Stand-in for AMap's place search (AMap's servers): hands on to the platform Geocoder's
 // getFromLocation for the bound's centre, page size as the limit, and keeps the places inside the
-// bound's radius. Results come on the main looper.
+// bound's radius. Results come on the main looper; a failed search (no geocoder, or its error)
+// gives a null result and an error code.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
 import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
@@ -76,13 +78,13 @@ public class PoiSearch {
         new Thread(() -> {
             ArrayList<PoiItem> items = search();
             new Handler(Looper.getMainLooper()).post(() -> {
-                if (listener != null) listener.onPoiSearched(new PoiResult(items), items == null ? 1802 : 1000);
+                if (listener != null) listener.onPoiSearched(items == null ? null : new PoiResult(items), items == null ? 1802 : 1000);
             });
         }).start();
     }
 
     private ArrayList<PoiItem> search() {
-        if (bound == null) return null;
+        if (bound == null || !Geocoder.isPresent()) return null;
         LatLonPoint c = bound.center;
         try {
             List<Address> addresses = AMapLocationClient.geocoder(context).getFromLocation(c.getLatitude(), c.getLongitude(), query.pageSize);

@@ -230,6 +230,7 @@ public class FencingActivity extends BaseActivity implements RadioGroup.OnChecke
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(FencingActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -261,6 +262,7 @@ public class FencingActivity extends BaseActivity implements RadioGroup.OnChecke
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(FencingActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -312,8 +314,8 @@ public class FencingActivity extends BaseActivity implements RadioGroup.OnChecke
     }
 
     /**
-     * Any reply, whatever its code, hides the panel and clears dataBean, so the next save adds a
-     * new fence.
+     * A reply with code 1 hides the panel and clears dataBean, so the next save adds a new fence.
+     * The server's message is shown whatever the code.
      */
     private void deleteData(String id) {
         if (SharedUtil.getString("userID") != null) {
@@ -328,12 +330,15 @@ public class FencingActivity extends BaseActivity implements RadioGroup.OnChecke
 
                         @Override
                         public void onError(Throwable e) {
+                            Toast.makeText(FencingActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onNext(Codeentity codeentity) {
-                            fencingly.setVisibility(View.GONE);
-                            dataBean = null;
+                            if (codeentity.getCode() == 1) {
+                                fencingly.setVisibility(View.GONE);
+                                dataBean = null;
+                            }
 
                             Toast.makeText(FencingActivity.this, codeentity.getMsg(), Toast.LENGTH_SHORT).show();
                         }

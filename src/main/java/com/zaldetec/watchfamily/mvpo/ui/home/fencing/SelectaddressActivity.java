@@ -45,6 +45,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -59,6 +60,7 @@ public class SelectaddressActivity extends AppCompatActivity implements AMap.OnM
     private ProgressBar bufferid;
     private RecyclerView rl;
     private SelectaddressAdapter adapter;
+    private Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,6 +112,34 @@ public class SelectaddressActivity extends AppCompatActivity implements AMap.OnM
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The position request still under way no longer reaches this screen.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        mMapView.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mMapView.onSaveInstanceState(outState);
+    }
+
     private void initMap() {
         myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationType(1);
@@ -153,8 +183,8 @@ public class SelectaddressActivity extends AppCompatActivity implements AMap.OnM
 
     /**
      * Shows the progress bar and hides the list until results arrive. An empty keyword and empty
-     * type ask for any kind of place: first page, at most 50 items. If getPois returns null, the
-     * bar stays visible and the list stays hidden.
+     * type ask for any kind of place: first page, at most 50 items. If the search fails or getPois
+     * returns null, the bar stays visible and the list stays hidden.
      */
     private void query(String keyword, double latitude, double longitude) throws AMapException {
         bufferid.setVisibility(View.VISIBLE);
@@ -169,7 +199,7 @@ public class SelectaddressActivity extends AppCompatActivity implements AMap.OnM
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult poiResult, int i) {
-                List<PoiItem> poiItems = poiResult.getPois();
+                List<PoiItem> poiItems = poiResult == null ? null : poiResult.getPois();
                 LatLngBounds.Builder littude = new LatLngBounds.Builder();
                 if (poiItems != null) {
                     bufferid.setVisibility(View.GONE);
@@ -212,7 +242,7 @@ public class SelectaddressActivity extends AppCompatActivity implements AMap.OnM
             }
             String body = SignForInster.maptobody(map);
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), body);
-            ApiRetrofit.getInstance().getApiService().getMeLocation(requestBody)//像这种需要将id传过去的，自己定义接口要在括号里添加参数
+            subscription = ApiRetrofit.getInstance().getApiService().getMeLocation(requestBody)//像这种需要将id传过去的，自己定义接口要在括号里添加参数
                     .subscribeOn(Schedulers.io())                //在IO线程中进行网络请求
                     .observeOn(AndroidSchedulers.mainThread())    //回到主线程中更新UI
                     .subscribe(new Subscriber<LocationBean>() {
@@ -223,12 +253,19 @@ public class SelectaddressActivity extends AppCompatActivity implements AMap.OnM
 
                         @Override
                         public void onError(Throwable e) {
+                            // A failed request, or a position that can't be read, falls back to
+                            // the fixed point as well.
+                            try {
+                                query("", 29.560333868513766, 106.58486630968038);
+                            } catch (AMapException e1) {
+                                e1.printStackTrace();
+                            }
                         }
 
                         @Override
                         public void onNext(LocationBean classMessage) {
                             Log.d("print", classMessage.toString());
-                            if (classMessage.getCode() == 1 && classMessage.getData() != null) {
+                            if (classMessage.getCode() == 1 && classMessage.getData() != null && classMessage.getData().size() > 0) {
                                 // Only the last entry of the returned list is used.
                                 LocationBean.DataBean dataBean = classMessage.getData().get(classMessage.getData().size() - 1);
                                 aMap.clear();
@@ -260,7 +297,8 @@ public class SelectaddressActivity extends AppCompatActivity implements AMap.OnM
                             } else {
                                 try {
                                     // The same fixed fallback is used when the code is not 1 or
-                                    // the data is null. In that case the map is not cleared.
+                                    // the data is null or empty. In that case the map is not
+                                    // cleared.
                                     query("", 29.560333868513766, 106.58486630968038);
                                 } catch (AMapException e) {
                                     e.printStackTrace();
