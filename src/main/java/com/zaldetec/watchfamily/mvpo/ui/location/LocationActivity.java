@@ -361,14 +361,14 @@ public class LocationActivity extends BaseActivity {
             Getmtdate.getmktdate("/Newtool/Positioning/queryPositionRecord", jsonObject.toString(), new Getmtdate.OndateListener() {
                 @Override
                 public void onNext(String message) {
+                    LocationBean locationBean = new Gson().fromJson(message, LocationBean.class);
                     if (friendid!=null){
                         // Only a successful demo response is cached, so a failed one is asked
                         // again next time.
-                        if (phonenumberstr.contains("13000000000") && new Gson().fromJson(message, LocationBean.class).getCode() == 1) {
+                        if (phonenumberstr.contains("13000000000") && locationBean.getCode() == 1) {
                             SharedUtil.putString("yanshiguiji", message);
                         }
                     }
-                    LocationBean locationBean = new Gson().fromJson(message, LocationBean.class);
                     Log.d("printlocationfragment",locationBean.toString());
                     if (locationBean.getCode()==1){
                         if (locationBean.getData()!=null){
