@@ -28,7 +28,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
 import com.alipay.sdk.app.PayTask;
-import com.bigkoo.convenientbanner.ConvenientBannerss;
+import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.google.gson.Gson;
@@ -89,7 +89,7 @@ public class OpenvipActivity extends BaseActivity implements View.OnClickListene
     private int[] rids = new int[]{R.id.purchase1, R.id.purchase2, R.id.purchase3};
     private CountdownspinkView countdownView;
     private IWXAPI api;
-    private ConvenientBannerss convenientBanner;
+    private ConvenientBanner convenientBanner;
 
     private List<Integer> localImages;
     private AlertDialog alertDialog;
@@ -217,7 +217,7 @@ public class OpenvipActivity extends BaseActivity implements View.OnClickListene
                 return new HomeFragment.LocalImageHolderView();
             }
         }, localImages).startTurning(7000).setPageIndicator(new int[]{R.drawable.page, R.drawable.page_now}).
-                setPageIndicatorAlign(ConvenientBannerss.PageIndicatorAlign.CENTER_HORIZONTAL).setOnItemClickListener(new OnItemClickListener() {
+                setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL).setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
             }

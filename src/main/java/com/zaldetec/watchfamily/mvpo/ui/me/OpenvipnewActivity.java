@@ -27,7 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
-import com.bigkoo.convenientbanner.ConvenientBannerss;
+import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.google.gson.Gson;
@@ -89,7 +89,7 @@ import rx.schedulers.Schedulers;
 public class OpenvipnewActivity extends BaseActivity implements View.OnClickListener {
     private LinearLayout nomonthvip;
     private LinearLayout monthvip;
-    private ConvenientBannerss convenientBanner;
+    private ConvenientBanner convenientBanner;
     private List<Integer> localImages;
     private int[] rids = {R.id.purchase1, R.id.purchase2, R.id.purchase3};
     private TextView texttime1, texttime2, texttime3, description1, description2, description3,
@@ -235,7 +235,7 @@ public class OpenvipnewActivity extends BaseActivity implements View.OnClickList
                 }, localImages)
                 .startTurning(7000)
                 .setPageIndicator(new int[]{R.drawable.page, R.drawable.page_now})
-                .setPageIndicatorAlign(ConvenientBannerss.PageIndicatorAlign.CENTER_HORIZONTAL)
+                .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
                 .setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {

@@ -13,18 +13,18 @@ import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 
 import java.util.List;
 
-public class ConvenientBannerss<T> extends ViewFlipper {
+public class ConvenientBanner<T> extends ViewFlipper {
     public enum PageIndicatorAlign {ALIGN_PARENT_LEFT, ALIGN_PARENT_RIGHT, CENTER_HORIZONTAL}
 
     private int[] pageIndicator;
     private PageIndicatorAlign indicatorAlign;
 
-    public ConvenientBannerss(Context context, AttributeSet attrs) {
+    public ConvenientBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     @SuppressWarnings("unchecked")
-    public ConvenientBannerss<T> setPages(CBViewHolderCreator holderCreator, List<T> datas) {
+    public ConvenientBanner<T> setPages(CBViewHolderCreator holderCreator, List<T> datas) {
         removeAllViews();
         for (int i = 0; i < datas.size(); i++) {
             Holder<T> holder = (Holder<T>) holderCreator.createHolder();
@@ -35,23 +35,23 @@ public class ConvenientBannerss<T> extends ViewFlipper {
         return this;
     }
 
-    public ConvenientBannerss<T> startTurning(long interval) {
+    public ConvenientBanner<T> startTurning(long interval) {
         setFlipInterval((int) interval);
         startFlipping();
         return this;
     }
 
-    public ConvenientBannerss<T> setPageIndicator(int[] indicatorIds) {
+    public ConvenientBanner<T> setPageIndicator(int[] indicatorIds) {
         pageIndicator = indicatorIds;
         return this;
     }
 
-    public ConvenientBannerss<T> setPageIndicatorAlign(PageIndicatorAlign align) {
+    public ConvenientBanner<T> setPageIndicatorAlign(PageIndicatorAlign align) {
         indicatorAlign = align;
         return this;
     }
 
-    public ConvenientBannerss<T> setOnItemClickListener(OnItemClickListener listener) {
+    public ConvenientBanner<T> setOnItemClickListener(OnItemClickListener listener) {
         setOnClickListener(v -> listener.onItemClick(getDisplayedChild()));
         return this;
     }
