@@ -210,9 +210,9 @@ public class HomeListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (onItemClickListener != null) {
-                        // -1 means the holder has no current adapter position, for example just
-                        // after a data change. The click is dropped then.
-                        if (getAdapterPosition() != -1)
+                        // A holder with no current adapter position, for example just after a
+                        // data change, drops the click.
+                        if (getAdapterPosition() != RecyclerView.NO_POSITION)
                             onItemClickListener.onClickqh(v, users.get(getAdapterPosition()));
                     }
                 }
@@ -221,7 +221,7 @@ public class HomeListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (onItemClickListener != null) {
-                        if (getAdapterPosition() != -1)
+                        if (getAdapterPosition() != RecyclerView.NO_POSITION)
                             onItemClickListener.onClick(v, users.get(getAdapterPosition()));
                     }
                 }
@@ -230,7 +230,7 @@ public class HomeListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (onItemClickListener != null) {
-                        if (getAdapterPosition() != -1)
+                        if (getAdapterPosition() != RecyclerView.NO_POSITION)
                             onItemClickListener.ontrial(v);
                     }
                 }

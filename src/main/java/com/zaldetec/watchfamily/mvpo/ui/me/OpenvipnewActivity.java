@@ -116,11 +116,11 @@ public class OpenvipnewActivity extends BaseActivity implements View.OnClickList
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // Layout fullscreen lets content draw under the now-transparent status bar.
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-            // The top bit of the window flags lets the window paint the status bar background.
-            // setStatusBarColor only takes effect when this flag is set.
-            window.addFlags(1 << 31);
+            // Lets the window paint the status bar background. setStatusBarColor only takes effect
+            // when this flag is set.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 

@@ -65,7 +65,7 @@ public class OpinionkActivity extends BaseActivity {
     /**
      * Storage permissions must be granted before the gallery picker opens.
      */
-    String[] mPermissionList = new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    String[] mPermissionList = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     /**
      * "x" is sent as the image value until an upload succeeds. Removing the image puts it back to
      * "x".
@@ -77,7 +77,7 @@ public class OpinionkActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
         Window window = getWindow();
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView()
                     .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -378,7 +378,7 @@ public class OpinionkActivity extends BaseActivity {
         share_intent.setPackage("com.tencent.mm");
         share_intent.setType("text/plain");  // 设置分享内容的类型
         Uri contentUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //SDK版本>=24时使用FileProvider生成文件Uri
             contentUri = FileProvider.getUriForFile(context,
                     context.getPackageName() + ".provider", new File(path));

@@ -36,7 +36,7 @@ public class ModelsetActivity extends AppCompatActivity {
         Window window = getWindow();
         // API 21+ gets a transparent status bar drawn over the content. API 19–20 can only make it
         // translucent. Below 19 the bar is left as is.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // Lets the layout extend under the status bar, so the layout itself must leave room
             // for it.
@@ -44,7 +44,7 @@ public class ModelsetActivity extends AppCompatActivity {
             // setStatusBarColor only takes effect while this flag is set.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         findViewById(R.id.imgclose).setOnClickListener(new View.OnClickListener() {
