@@ -95,7 +95,7 @@ public class LocationActivity extends BaseActivity {
             }
         });
 
-        TextView tv_sign_in = (TextView) findViewById(R.id.tv_sign_in);
+        TextView tv_sign_in = findViewById(R.id.tv_sign_in);
 
         findViewById(R.id.starttimely).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,8 +132,8 @@ public class LocationActivity extends BaseActivity {
 
             }
         });
-        startTime = (TextView) findViewById(R.id.starttime);
-        endTime = (TextView) findViewById(R.id.endtime);
+        startTime = findViewById(R.id.starttime);
+        endTime = findViewById(R.id.endtime);
 
         SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
@@ -150,24 +150,24 @@ public class LocationActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        mMapView = (MapView)findViewById(R.id.map);
+        mMapView = findViewById(R.id.map);
         // The MapView must get onCreate with the saved state before initMap calls getMap on it.
         mMapView.onCreate(savedInstanceState);
         initMap();
         Intent intent = getIntent();
-        phonenumber = (TextView) findViewById(R.id.phonenumber);
+        phonenumber = findViewById(R.id.phonenumber);
         phonenumberstr = intent.getStringExtra("phonenumber");
         phonenumber.setText("("+phonenumberstr+")");
         String heardurl = intent.getStringExtra("heardurl");
         friendid = intent.getStringExtra("friendid");
 
-        name = (TextView) findViewById(R.id.name);
+        name = findViewById(R.id.name);
         namestr = intent.getStringExtra("name");
         name.setText(namestr);
 
         tv_sign_in.setText(namestr);
 
-        ImageView heardimg = (ImageView) findViewById(R.id.headimg);
+        ImageView heardimg = findViewById(R.id.headimg);
         // friendid is set only when a friend is being viewed. A friend with the demo number gets
         // fixed labels, and friendid is replaced by "yanshi".
         if (friendid!=null){
@@ -195,8 +195,8 @@ public class LocationActivity extends BaseActivity {
             }
         }
 
-        type1 = (TextView) findViewById(R.id.guiji);
-        type2 = (TextView) findViewById(R.id.looklocation);
+        type1 = findViewById(R.id.guiji);
+        type2 = findViewById(R.id.looklocation);
         type1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -277,7 +277,7 @@ public class LocationActivity extends BaseActivity {
 
             }
         });
-        TextView textname = (TextView) findViewById(R.id.textname);
+        TextView textname = findViewById(R.id.textname);
         boolean showad = SharedUtil.getBoolean("showad");
         if (showad){
             textname.setVisibility(View.GONE);
@@ -285,7 +285,7 @@ public class LocationActivity extends BaseActivity {
             textname.setVisibility(View.VISIBLE);
         }
         textname.setVisibility(View.VISIBLE);
-        TextView textnumber = (TextView) findViewById(R.id.textnumber);
+        TextView textnumber = findViewById(R.id.textnumber);
         if (showad){
             textnumber.setVisibility(View.GONE);
         }else {
@@ -443,7 +443,7 @@ public class LocationActivity extends BaseActivity {
             return b.build();
         } else {
             for(int i = 0; i < points.size(); ++i) {
-                b.include((LatLng)points.get(i));
+                b.include(points.get(i));
             }
 
             return b.build();
@@ -465,8 +465,6 @@ public class LocationActivity extends BaseActivity {
      * two polylines.
      */
     private void drawLine() {
-        for (LatLng trackPoint: latLngs){
-           }
         aMap.clear();
         if (latLngs==null || latLngs.size()==0){
             showlocation();
@@ -544,7 +542,7 @@ public class LocationActivity extends BaseActivity {
                    alertDialog.dismiss();
                }
            });
-           RecyclerView ry = (RecyclerView) inflate.findViewById(R.id.ry);
+           RecyclerView ry = inflate.findViewById(R.id.ry);
            ry.setLayoutManager(new LinearLayoutManager(this));
            AddressAdapter addressAdapter = new AddressAdapter(this);
            ry.setAdapter(addressAdapter);
@@ -649,7 +647,7 @@ public class LocationActivity extends BaseActivity {
      */
     private void showtime(int type){
         View inflate2 = LayoutInflater.from(this).inflate(R.layout.dialog_calendar, null);
-        TextView texttitel = (TextView)inflate2. findViewById(R.id.texttitel);
+        TextView texttitel = inflate2.findViewById(R.id.texttitel);
         if (type==1){
             texttitel.setText("开始时间");
             cal.setTimeInMillis(startTiemLong);
@@ -657,8 +655,8 @@ public class LocationActivity extends BaseActivity {
             texttitel.setText("结束时间");
             cal.setTimeInMillis(endTiemLong);
         }
-        datePicker = (DatePicker)inflate2. findViewById(R.id.datePicker);
-        hourAndMinutePicker = (HourAndMinutePicker)inflate2. findViewById(R.id.hourAndMinutePicker);
+        datePicker = inflate2.findViewById(R.id.datePicker);
+        hourAndMinutePicker = inflate2.findViewById(R.id.hourAndMinutePicker);
 
         // DatePicker months are 1-based and Calendar months are 0-based, hence the +1 here and the
         // −1 on confirm.
@@ -666,7 +664,7 @@ public class LocationActivity extends BaseActivity {
         hourAndMinutePicker.setTime( cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
 
 
-        TextView cancle = (TextView) inflate2.findViewById(R.id.cancel2);
+        TextView cancle = inflate2.findViewById(R.id.cancel2);
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -681,7 +679,7 @@ public class LocationActivity extends BaseActivity {
                 }
             }
         });
-        TextView sure = (TextView) inflate2.findViewById(R.id.sure2);
+        TextView sure = inflate2.findViewById(R.id.sure2);
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

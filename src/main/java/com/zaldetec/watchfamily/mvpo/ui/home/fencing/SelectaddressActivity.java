@@ -21,7 +21,6 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
-import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.services.core.AMapException;
@@ -82,7 +81,7 @@ public class SelectaddressActivity extends AppCompatActivity implements AMap.OnM
             }
         });
 
-        mMapView = (MapView) findViewById(R.id.map);
+        mMapView = findViewById(R.id.map);
         mMapView.onCreate(savedInstanceState);
         if (aMap == null) {
             aMap = mMapView.getMap();
@@ -200,7 +199,6 @@ public class SelectaddressActivity extends AppCompatActivity implements AMap.OnM
             @Override
             public void onPoiSearched(PoiResult poiResult, int i) {
                 List<PoiItem> poiItems = poiResult == null ? null : poiResult.getPois();
-                LatLngBounds.Builder littude = new LatLngBounds.Builder();
                 if (poiItems != null) {
                     bufferid.setVisibility(View.GONE);
                     rl.setVisibility(View.VISIBLE);
