@@ -86,18 +86,13 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MyViewHolder> 
         @Override
         public void onClick(View v) {
             if (onItemClickListener != null) {
-                // The listener's position argument receives the item's getType(), not its adapter
-                // position.
                 onItemClickListener.onClick(v, datas.get(getAdapterPosition()).getType());
             }
         }
     }
 
     public interface OnItemClickListener {
-        /**
-         * position carries the clicked item's type value.
-         */
-        void onClick(View view, int position);
+        void onClick(View view, int type);
 
     }
 

@@ -110,7 +110,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
         /**
          * Only type 2 looks up refuse and agree; for other types those fields stay null.
          */
-        public MyViewHolder(View itemView, int ype) {
+        public MyViewHolder(View itemView, int viewType) {
             super(itemView);
 
             time = itemView.findViewById(R.id.time);
@@ -126,7 +126,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                 }
             });
             message = itemView.findViewById(R.id.message);
-            if (ype == 2) {
+            if (viewType == 2) {
                 refuse = itemView.findViewById(R.id.refuse);
                 refuse.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -80,33 +80,33 @@ public class MessageActivity extends BaseActivity {
         adapter = new MessageAdapter(this);
         adapter.setOnItemClickListener(new MessageAdapter.OnItemClickListener() {
             @Override
-            public void onClickrefuse(View view, MessageBean.DataBean date) {
+            public void onClickrefuse(View view, MessageBean.DataBean dataBean) {
                 // An infoType containing "1" anywhere (such as "1" or "10") goes through
                 // agreeApply, and any other infoType goes through updateShouhuqingqiu. Rejecting
                 // sends "3" on the first path and "2" on the second.
-                if (date.getInfoType().contains("1")) {
-                    agreeApply(date, "3");
+                if (dataBean.getInfoType().contains("1")) {
+                    agreeApply(dataBean, "3");
                 } else {
-                    updateShouhuqingqiu(date, "2");
+                    updateShouhuqingqiu(dataBean, "2");
                 }
 
             }
 
             @Override
-            public void onClickagree(View view, MessageBean.DataBean date) {
+            public void onClickagree(View view, MessageBean.DataBean dataBean) {
                 // Accepting the "1" kind of message asks for confirmation in a dialog first.
                 // Accepting the other kind is sent straight away with "1".
-                if (date.getInfoType().contains("1")) {
-                    showagreeApplyDialog(date);
+                if (dataBean.getInfoType().contains("1")) {
+                    showagreeApplyDialog(dataBean);
                 } else {
-                    updateShouhuqingqiu(date, "1");
+                    updateShouhuqingqiu(dataBean, "1");
                 }
             }
 
             @Override
-            public void onClickdelete(View view, int posstion, MessageBean.DataBean date) {
+            public void onClickdelete(View view, int position, MessageBean.DataBean dataBean) {
                 // The row is removed only after the server confirms, at its position by then.
-                deletenews(date.getId());
+                deletenews(dataBean.getId());
             }
 
 
@@ -181,7 +181,7 @@ public class MessageActivity extends BaseActivity {
                 });
     }
 
-    private void showagreeApplyDialog(final MessageBean.DataBean date) {
+    private void showagreeApplyDialog(final MessageBean.DataBean dataBean) {
         final Dialog dialog = new Dialog(MessageActivity.this, R.style.DialogTheme);
         View view = View.inflate(MessageActivity.this, R.layout.dialog_agreed, null);
         dialog.setContentView(view);
@@ -200,7 +200,7 @@ public class MessageActivity extends BaseActivity {
             public void onClick(View v) {
                 // Only the agree button sends a request, with type "1". Cancel just closes the
                 // dialog.
-                agreeApply(date, "1");
+                agreeApply(dataBean, "1");
                 dialog.dismiss();
             }
         });
@@ -210,9 +210,9 @@ public class MessageActivity extends BaseActivity {
      * Type is "1" when accepting from the dialog and "3" when rejecting. On error, only the loader
      * is closed; no message is shown.
      */
-    private void agreeApply(final MessageBean.DataBean date, final String type) {
+    private void agreeApply(final MessageBean.DataBean dataBean, final String type) {
         showbuffer.showdialog(MessageActivity.this);
-        ApiRetrofit.getInstance().getApiService().agreeApply(SharedUtil.getString("userID"), getString(R.string.joinType), date.getId(), type)
+        ApiRetrofit.getInstance().getApiService().agreeApply(SharedUtil.getString("userID"), getString(R.string.joinType), dataBean.getId(), type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<RequestFriend>() {
@@ -229,11 +229,11 @@ public class MessageActivity extends BaseActivity {
 
                     @Override
                     public void onNext(RequestFriend friend) {
-                        Log.d("print", getClass().getSimpleName() + ">>>>------------->" + date.toString()+friend.toString());
+                        Log.d("print", getClass().getSimpleName() + ">>>>------------->" + dataBean.toString()+friend.toString());
 
                         // contains() is a substring test. The stored "Messageid" is cleared
                         // whenever it includes this message's id anywhere in it.
-                        if (SharedUtil.getString("Messageid")!=null&&SharedUtil.getString("Messageid").contains(date.getId())) {
+                        if (SharedUtil.getString("Messageid")!=null&&SharedUtil.getString("Messageid").contains(dataBean.getId())) {
 
                             SharedUtil.putString("Messageid",null);
                         }
@@ -241,7 +241,7 @@ public class MessageActivity extends BaseActivity {
                         // event. The event is sticky, so a subscriber that registers later still
                         // receives the last one.
                         if (type.contains("1")) {
-                            FriendFragment.getuid(date.getPhone(), MessageActivity.this,"shuaxin");
+                            FriendFragment.getuid(dataBean.getPhone(), MessageActivity.this,"shuaxin");
                             // 通知web页面刷新
                             EventBus.getDefault().postSticky(new FirstEvent("shuaxinweb"));
                         }
@@ -256,9 +256,9 @@ public class MessageActivity extends BaseActivity {
     /**
      * Follows the same flow as agreeApply, but with type "1" to accept and "2" to reject.
      */
-    private void updateShouhuqingqiu(final MessageBean.DataBean date, final String type) {
+    private void updateShouhuqingqiu(final MessageBean.DataBean dataBean, final String type) {
         showbuffer.showdialog(MessageActivity.this);
-        ApiRetrofit.getInstance().getApiService().updateShouhuqingqiu(SharedUtil.getString("userID"), getString(R.string.joinType), date.getId(), type)
+        ApiRetrofit.getInstance().getApiService().updateShouhuqingqiu(SharedUtil.getString("userID"), getString(R.string.joinType), dataBean.getId(), type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Codeentity>() {
@@ -275,14 +275,14 @@ public class MessageActivity extends BaseActivity {
 
                     @Override
                     public void onNext(Codeentity codeentity) {
-                        Log.d("print", getClass().getSimpleName() + ">>>>------------->" + date.toString()+codeentity.toString());
+                        Log.d("print", getClass().getSimpleName() + ">>>>------------->" + dataBean.toString()+codeentity.toString());
 
-                        if (SharedUtil.getString("Messageid")!=null&&SharedUtil.getString("Messageid").contains(date.getId())) {
+                        if (SharedUtil.getString("Messageid")!=null&&SharedUtil.getString("Messageid").contains(dataBean.getId())) {
 
                             SharedUtil.putString("Messageid",null);
                         }
                         if (type.contains("1")) {
-                            FriendFragment.getuid(date.getPhone(), MessageActivity.this,"shuaxin");
+                            FriendFragment.getuid(dataBean.getPhone(), MessageActivity.this,"shuaxin");
                             // 通知web页面刷新
                             EventBus.getDefault().postSticky(new FirstEvent("shuaxinweb"));
                         }

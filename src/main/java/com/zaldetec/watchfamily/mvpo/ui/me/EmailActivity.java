@@ -74,7 +74,7 @@ public class EmailActivity extends AppCompatActivity {
             youxiangry.setVisibility(View.GONE);
         }
 
-        ImageView ImageView = findViewById(R.id.image);
-        Glide.with(this).load("https://example-bucket.oss.example/image/kefu/icon_shqy.jpg").into(ImageView);
+        ImageView image = findViewById(R.id.image);
+        Glide.with(this).load("https://example-bucket.oss.example/image/kefu/icon_shqy.jpg").into(image);
     }
 }

@@ -310,7 +310,7 @@ public class OpenvipActivity extends BaseActivity implements View.OnClickListene
      */
     public void settype(int type) {
         for (int i = 0; i < rids.length;i++){
-            boolean flag = type == rids[i] ? true : false;
+            boolean flag = type == rids[i];
             findViewById(rids[i]).setSelected(flag);
         }
     }
@@ -479,12 +479,12 @@ public class OpenvipActivity extends BaseActivity implements View.OnClickListene
         BigDecimal money = a.divide(b,2,BigDecimal.ROUND_DOWN);//divide(除数，保留多少位小数，舍去多余位数)
         return money.toString()+"/天";
     }
-    public MemberPricessBean.InfoBean getinfobean(String goodname,String paytyep,MemberPricessBean memberPricessBean ){
-        for (MemberPricessBean.InfoBean wxinfobean: memberPricessBean.getInfo()) {
+    public MemberPricessBean.InfoBean getinfobean(String goodname,String paytype,MemberPricessBean memberPricessBean ){
+        for (MemberPricessBean.InfoBean infoBean: memberPricessBean.getInfo()) {
             // Matches the pay type by substring and returns the first hit in list order. When
             // nothing matches, the result is null.
-            if (wxinfobean.getGoodsName().equals(goodname)&&wxinfobean.getPayType().contains(paytyep)){
-                return wxinfobean;
+            if (infoBean.getGoodsName().equals(goodname)&&infoBean.getPayType().contains(paytype)){
+                return infoBean;
             }
         }
         return null;

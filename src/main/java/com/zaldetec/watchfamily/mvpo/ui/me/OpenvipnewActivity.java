@@ -343,12 +343,12 @@ public class OpenvipnewActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The parameter shadows the rids field. Exactly the view whose id equals it becomes selected,
-     * and all others are cleared; an id not in the array clears all three.
+     * Exactly the view with the given id becomes selected, and all others are cleared; an id not
+     * in rids clears all three.
      */
-    public void settype(int rids) {
-        for (int index : this.rids) {
-            findViewById(index).setSelected(rids == index);
+    public void settype(int id) {
+        for (int index : rids) {
+            findViewById(index).setSelected(id == index);
         }
     }
 
@@ -521,11 +521,11 @@ public class OpenvipnewActivity extends BaseActivity implements View.OnClickList
      * Splits a price over the number of days to give a per-day price string. For example, "30"
      * over "31" gives 0.96 (0.9677 rounded down to two places), returned as "0.96/天".
      */
-    public String getdatepice(String data, String hoursdata) {
+    public String getdatepice(String price, String day) {
 
 
-        BigDecimal a = new BigDecimal(data);
-        BigDecimal b = new BigDecimal(hoursdata);
+        BigDecimal a = new BigDecimal(price);
+        BigDecimal b = new BigDecimal(day);
 
         // a.divide(b); 不能整除会抛出异常
         BigDecimal result2 = a.divide(b, 2, BigDecimal.ROUND_DOWN);
@@ -785,16 +785,16 @@ public class OpenvipnewActivity extends BaseActivity implements View.OnClickList
      * activity registers.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)//获取微信支付的信息
-    public void onMsgEvent(FirstEvent dts) {
-        Log.d("printg", this.getClass().getSimpleName() + ">>>>-----修改--onMsgEvent------>" + dts.getMsg());
+    public void onMsgEvent(FirstEvent event) {
+        Log.d("printg", this.getClass().getSimpleName() + ">>>>-----修改--onMsgEvent------>" + event.getMsg());
 
         // The sticky copy is removed right away, so later registrations do not see the same
         // payment result again.
-        EventBus.getDefault().removeStickyEvent(dts);
+        EventBus.getDefault().removeStickyEvent(event);
 
         // Only messages containing "success" lead to the success flow; any other message is logged
         // and ignored.
-        if (dts.getMsg().contains("success")) {
+        if (event.getMsg().contains("success")) {
             Log.d("print", this.getClass().getSimpleName() + ">>>>------支付成功------->");
             showdiogsuccess();
         }

@@ -264,13 +264,13 @@ public class OpinionkActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(Codeentity msgdd) {
-                        System.out.println(msgdd);
-                        Toast.makeText(OpinionkActivity.this, msgdd.getMsg(), Toast.LENGTH_SHORT).show();
+                    public void onNext(Codeentity codeentity) {
+                        System.out.println(codeentity);
+                        Toast.makeText(OpinionkActivity.this, codeentity.getMsg(), Toast.LENGTH_SHORT).show();
                         // Only code 1 counts as success. The server message is toasted for every
                         // response, but only success clears the flag and shows the thank-you
                         // dialog, whose cancel closes the screen.
-                        if (msgdd.getCode() == 1) {
+                        if (codeentity.getCode() == 1) {
                             SharedUtil.putInt("feedback", 0);
                             new Showdiog().showfeedback(OpinionkActivity.this,
                                     "我们已经收到您的反馈，感谢您的支持与反馈。",

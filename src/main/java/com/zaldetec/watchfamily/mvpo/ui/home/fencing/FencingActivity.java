@@ -46,7 +46,7 @@ public class FencingActivity extends BaseActivity implements RadioGroup.OnChecke
      * Radius in metres, sent as a string. It always matches the checked radio button; "100" is the
      * first option.
      */
-    private String type = "100";
+    private String radius = "100";
     private LinearLayout fencingly;
     private TextView addresstext;
     private TextView radiustext;
@@ -99,7 +99,7 @@ public class FencingActivity extends BaseActivity implements RadioGroup.OnChecke
             }
         });
         selectlocationtext = findViewById(R.id.selectlocationtext);
-        // Clicking the first button fires onCheckedChanged, which keeps type in step with the
+        // Clicking the first button fires onCheckedChanged, which keeps radius in step with the
         // button shown as checked from the start.
         radioGroup.getChildAt(0).performClick();
         findViewById(R.id.setfencing).setOnClickListener(new View.OnClickListener() {
@@ -198,19 +198,19 @@ public class FencingActivity extends BaseActivity implements RadioGroup.OnChecke
 
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        // Maps each radio id to a radius in metres. An id not listed leaves type unchanged.
+        // Maps each radio id to a radius in metres. An id not listed leaves radius unchanged.
         switch (i) {
             case R.id.gb1:
-                type = "100";
+                radius = "100";
                 break;
             case R.id.gb2:
-                type = "300";
+                radius = "300";
                 break;
             case R.id.gb3:
-                type = "500";
+                radius = "500";
                 break;
             case R.id.gb4:
-                type = "1000";
+                radius = "1000";
                 break;
         }
     }
@@ -219,7 +219,7 @@ public class FencingActivity extends BaseActivity implements RadioGroup.OnChecke
     public void setfencing() {
         // Adds a fence for the stored "shouhuid". Coordinates go as decimal strings built by
         // concatenation, e.g. 29.5 becomes "29.5".
-        ApiRetrofit.getInstance().getApiService().addfencing(SharedUtil.getString("userID"), getString(R.string.joinType), SharedUtil.getString("shouhuid"), address, type, latitude + "", longitude + "")
+        ApiRetrofit.getInstance().getApiService().addfencing(SharedUtil.getString("userID"), getString(R.string.joinType), SharedUtil.getString("shouhuid"), address, radius, latitude + "", longitude + "")
                 .subscribeOn(Schedulers.io())                //在IO线程中进行网络请求
                 .observeOn(AndroidSchedulers.mainThread())    //回到主线程中更新UI
                 .subscribe(new Subscriber<Codeentity>() {
@@ -251,7 +251,7 @@ public class FencingActivity extends BaseActivity implements RadioGroup.OnChecke
      * Replaces the fence with the given id. Unlike setfencing, it sends no joinType or "shouhuid".
      */
     public void updatefencing(String id) {
-        ApiRetrofit.getInstance().getApiService().updatefencing(SharedUtil.getString("userID"), id, address, type, latitude + "", longitude + "")
+        ApiRetrofit.getInstance().getApiService().updatefencing(SharedUtil.getString("userID"), id, address, radius, latitude + "", longitude + "")
                 .subscribeOn(Schedulers.io())                //在IO线程中进行网络请求
                 .observeOn(AndroidSchedulers.mainThread())    //回到主线程中更新UI
                 .subscribe(new Subscriber<Codeentity>() {
@@ -296,13 +296,13 @@ public class FencingActivity extends BaseActivity implements RadioGroup.OnChecke
                         }
 
                         @Override
-                        public void onNext(Fencingentity classMessage) {
+                        public void onNext(Fencingentity fencingentity) {
 
-                            if (classMessage.getCode() == 1 && classMessage.getData() != null && classMessage.getData().size() != 0) {
+                            if (fencingentity.getCode() == 1 && fencingentity.getData() != null && fencingentity.getData().size() != 0) {
                                 fencingly.setVisibility(View.VISIBLE);
-                                dataBean = classMessage.getData().get(0);
-                                addresstext.setText(classMessage.getData().get(0).getAddr());
-                                radiustext.setText(classMessage.getData().get(0).getRadius() + "米");
+                                dataBean = fencingentity.getData().get(0);
+                                addresstext.setText(fencingentity.getData().get(0).getAddr());
+                                radiustext.setText(fencingentity.getData().get(0).getRadius() + "米");
 
                             } else {
                                 fencingly.setVisibility(View.GONE);

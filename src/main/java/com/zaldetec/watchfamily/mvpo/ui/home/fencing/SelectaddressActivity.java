@@ -168,11 +168,11 @@ public class SelectaddressActivity extends AppCompatActivity implements AMap.OnM
         // Removes earlier markers, including any set by getfriendloation, before dropping one at
         // the tapped point.
         aMap.clear();
-        MarkerOptions otMarkerOptions = new MarkerOptions()
+        MarkerOptions markerOptions = new MarkerOptions()
                 .icon(BitmapDescriptorFactory
                         .fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_thumbtack)))
                 .position(latLng);
-        aMap.addMarker(otMarkerOptions);
+        aMap.addMarker(markerOptions);
         try {
             query("", latLng.latitude, latLng.longitude);
         } catch (AMapException e) {
@@ -261,20 +261,20 @@ public class SelectaddressActivity extends AppCompatActivity implements AMap.OnM
                         }
 
                         @Override
-                        public void onNext(LocationBean classMessage) {
-                            Log.d("print", classMessage.toString());
-                            if (classMessage.getCode() == 1 && classMessage.getData() != null && classMessage.getData().size() > 0) {
+                        public void onNext(LocationBean locationBean) {
+                            Log.d("print", locationBean.toString());
+                            if (locationBean.getCode() == 1 && locationBean.getData() != null && locationBean.getData().size() > 0) {
                                 // Only the last entry of the returned list is used.
-                                LocationBean.DataBean dataBean = classMessage.getData().get(classMessage.getData().size() - 1);
+                                LocationBean.DataBean dataBean = locationBean.getData().get(locationBean.getData().size() - 1);
                                 aMap.clear();
                                 // The server sends coordinates as strings. They are parsed here
                                 // and also used to move the camera.
                                 LatLng latLng = new LatLng(Double.parseDouble(dataBean.getLatitude()), Double.parseDouble(dataBean.getLongitude()));
-                                MarkerOptions otMarkerOptions = new MarkerOptions()
+                                MarkerOptions markerOptions = new MarkerOptions()
                                         .icon(BitmapDescriptorFactory
                                                 .fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_thumbtack)))
                                         .position(latLng);
-                                aMap.addMarker(otMarkerOptions);
+                                aMap.addMarker(markerOptions);
                                 aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
                                 // A latitude of 0 counts as no position, and the search falls back
                                 // to fixed coordinates. The marker and camera still use the parsed
