@@ -766,7 +766,9 @@ public class LocationActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
-                aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(getBounds(latLngs), 200));
+                if (latLngs.size() > 0) {
+                    aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(getBounds(latLngs), 200));
+                }
                 initSelected(isshow);
             }
         }else {
